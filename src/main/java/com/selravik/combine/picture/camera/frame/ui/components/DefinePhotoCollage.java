@@ -1,0 +1,56 @@
+package com.selravik.combine.picture.camera.frame.ui.components;
+
+import java.util.ArrayList;
+
+/**
+ * Maps a grid style plus a style position to a frame id in DefineFrame, sized to the main
+ * rectangle.
+ */
+public class DefinePhotoCollage {
+    public static ArrayList<ItemFrame> getDefine(RectangleBaseClipping mRectangleMain, int indexGridStyle,
+            int indexOfStyle) {
+        DefineFrame mDefineFrame = new DefineFrame();
+        int[] index = null;
+        // Grid style 1 has a single layout, so indexOfStyle is ignored here.
+        if (indexGridStyle == 1) {
+            return mDefineFrame.getFrame(1, mRectangleMain.getWidth(), mRectangleMain.getHeight());
+        } else if (indexGridStyle == 2) {
+            // Styles 2 to 9 each offer 12 layouts, so indexOfStyle must be 0 to 11. Any other
+            // indexGridStyle leaves index null.
+            index = new int[]{2, 3, 4, 7, 8, 9, 10, 11, 12, 13, 14, 15};
+
+        } else if (indexGridStyle == 3) {
+            // Positions map to ids as listed, not in id order. For example, indexGridStyle 3 with
+            // indexOfStyle 9 gives frame 26.
+            index = new int[]{16, 17, 18, 19, 20, 21, 22, 23, 24, 26, 25, 28};
+
+        } else if (indexGridStyle == 4) {
+            index = new int[]{30, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 43};
+
+        } else if (indexGridStyle == 5) {
+            index = new int[]{49, 50, 51, 52, 53, 54, 55, 56, 57, 108, 109, 110};
+
+        } else if (indexGridStyle == 6) {
+            index = new int[]{58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69};
+
+        } else if (indexGridStyle == 7) {
+            index = new int[]{72, 73, 74, 75, 76, 77, 78, 111, 112, 113, 114, 115};
+
+        } else if (indexGridStyle == 8) {
+            index = new int[]{79, 80, 81, 82, 83, 84, 85, 86, 116, 117, 118, 119};
+
+        } else if (indexGridStyle == 9) {
+            index = new int[]{87, 88, 89, 90, 91, 92, 93, 120, 121, 122, 123, 124};
+
+        }
+        return mDefineFrame.getFrame(index[indexOfStyle], mRectangleMain.getWidth(), mRectangleMain.getHeight());
+    }
+
+    /**
+     * indexStyle is passed straight through as the frame id, with no grid table lookup.
+     */
+    public static ArrayList<ItemFrame> getDefine(RectangleBaseClipping mRectangleMain, int indexStyle) {
+        DefineFrame mDefineFrame = new DefineFrame();
+        return mDefineFrame.getFrame(indexStyle, mRectangleMain.getWidth(), mRectangleMain.getHeight());
+    }
+}

@@ -1,0 +1,8 @@
+package com.selravik.combine.picture.camera.frame.ui.interfaces;
+
+/**
+ * Click on a filter item, identified by its index.
+ */
+public interface OnListC {
+    void OnItemFilterClick(int index);
+}
