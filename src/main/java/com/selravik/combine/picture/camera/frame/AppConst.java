@@ -108,10 +108,12 @@ public class AppConst {
     public static final int RELOAD_FRAMES_TIME_POINT = 5;
     public static final String SHARF_CACHE_FRAMES = "CACHE_FRAMES";
     public static final String SHARF_CACHE_FRAMES_COUNTER = "CACHE_FRAMES_COUNTER";
+    //LINK_ROOT
     /**
-     * LINK_ROOT is declared further down. Reading it here works only because it is a constant
-     * literal. If it became a computed value, this would see null.
+     * LINK_ROOT is computed from the server setting, so it is declared before the constants that
+     * read it; declared after them, they would see null.
      */
+    public static final String LINK_ROOT = BuildConfig.SERVER_ENDPOINT + "APP_DG";
     public static final String URL_TO_PHOTO_FRAMES = AppConst.LINK_ROOT + "/APP/PhotoEditor/Frames";
     public final static String URL_TO_CATEGORY_ICON =
             AppConst.LINK_ROOT + "/APP/PhotoEditor/Frames/IconAndCover/";
@@ -209,9 +211,6 @@ public class AppConst {
     public static final String ADMOB_APP_ID = "YOUR_ADMOB_APP_ID";
 
     public static final String KEY_SAVE_SETTING_ADS = "KEY_SAVE_SETTING_ADS";
-
-    //LINK_ROOT
-    public static final String LINK_ROOT = "http://203.0.113.1/APP_DG";
 
     /*
         url photo frame

@@ -16,7 +16,7 @@ public final class BuildConfig {
    */
   public static final boolean DEV_MODE = false;
   /**
-   * Endpoint with trailing slash
+   * Endpoint with trailing slash; the system property "server.endpoint" sets it
    */
-  public static final String SERVER_ENDPOINT = "http://203.0.113.1/";
+  public static final String SERVER_ENDPOINT = System.getProperty("server.endpoint", "http://203.0.113.1/");
 }

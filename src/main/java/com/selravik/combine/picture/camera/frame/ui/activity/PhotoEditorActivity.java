@@ -326,7 +326,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                 if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
                     // The layout image name is 1-based while indexOfStyle is 0-based, so style 0
                     // loads image 1.
-                    String urlFrame = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
+                    String urlFrame = AppConst.LINK_ROOT + AppConst.URL_LAYOUT + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
                     rectangleFrame.downloadFrameFromURL(urlFrame, null);
                 } else if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_EDITOR) {
                     Uri uri = Uri.fromFile(new File(pathFileEditor));
@@ -397,7 +397,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     }
 
     public void reloadFrame() {
-        String urlFrame = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
+        String urlFrame = AppConst.LINK_ROOT + AppConst.URL_LAYOUT + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
         rectangleFrame.downloadFrameFromURL(urlFrame, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap mBitmap) {
@@ -729,7 +729,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     @Override
     public void onItemFrameClick(int index) {
-        String urlFrame = "http://203.0.113.10/APP_DG/AmazingApplication/frame" + index + ".png";
+        String urlFrame = AppConst.LINK_ROOT + "/AmazingApplication/frame" + index + ".png";
         if (rectangleFrame != null) {
             rectangleFrame.downloadFrameFromURL(urlFrame, null);
         }
@@ -744,7 +744,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     @Override
     public void OnItemFilterClick(int index) {
-        String urlFilter = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Filter/filter" + index + ".jpg";
+        String urlFilter = AppConst.LINK_ROOT + AppConst.FOLDER_FILTER + "filter" + index + ".jpg";
         rectangleFilter.load(urlFilter, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap mBitmap) {
@@ -1233,7 +1233,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
      */
     @Override
     public void OnItemLayoutClick(final int index) {
-        String urlFrame = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (index) + ".png";
+        String urlFrame = AppConst.LINK_ROOT + AppConst.URL_LAYOUT + indexGridStyle + "/" + (index) + ".png";
         rectangleFrame.downloadFrameFromURL(urlFrame, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap mBitmap) {

@@ -251,7 +251,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
         // The position picks the frame file within the category folder, for example position 3
         // gives frame3.png.
         String urlImage = String.format(Locale.getDefault(),
-                "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png",
+                AppConst.ULR_PHOTO_FRAME_IMAGE,
                 itemToSave.getNameFolder(), position);
 
         Glide.with(this)

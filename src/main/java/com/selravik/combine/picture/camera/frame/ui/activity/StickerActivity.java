@@ -289,7 +289,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
         ExtraUtils.createFolder(rootPath);
         UtilLib.getInstance().showLoading(this, getString(R.string.message_download_in_app), null);
         // Example: folder "Tattoo" and position 2 give ".../Sticker/Tattoo/image_2.png".
-        String urlImage = String.format(Locale.getDefault(), "http://203.0.113.10/APP_DG/APP/PhotoEditor/Sticker/%s/image_%d.png", mStickerDataSelected.getData().getFolder(), mStickerDataSelected.getPosition());
+        String urlImage = String.format(Locale.getDefault(), AppConst.URL_IMAGE_STICKER, mStickerDataSelected.getData().getFolder(), mStickerDataSelected.getPosition());
         // download image sticker from url
         Glide.with(this).load(urlImage).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override

@@ -78,7 +78,7 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
         }
         // Frame numbers are 1-based, so position 0 loads frame1.png from the category's Thumb
         // folder.
-        final String url = String.format(Locale.getDefault(), "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, position + 1);
+        final String url = String.format(Locale.getDefault(), AppConst.ULR_PHOTO_FRAME_THUMB, mCategory, position + 1);
 
         final ViewHolder holder = (ViewHolder) view.getTag();
         if(AppConst.COLOR_ITEMS != null) {

@@ -75,7 +75,7 @@ public class StickerPhotoAdapter extends BaseAdapter {
 
 
         // Image numbers are 1-based, so position 0 loads image_1.png from the category folder.
-        final String url = String.format(Locale.getDefault(), "http://203.0.113.10/APP_DG/APP/PhotoEditor/Sticker/%s/image_%d.png", mCategory, position + 1);
+        final String url = String.format(Locale.getDefault(), AppConst.URL_IMAGE_STICKER, mCategory, position + 1);
         L.d(TAG, "STICKERS_URL: " + url);
         final ViewHolder holder = (ViewHolder) view.getTag();
 

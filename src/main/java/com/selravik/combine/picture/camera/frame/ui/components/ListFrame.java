@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import base.libs.andengine.ConfigScreen;
 
+import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.R;
 import com.selravik.combine.picture.camera.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnListFrame;
@@ -165,7 +166,7 @@ public class ListFrame implements OnCustomClickListener{
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
         	// Frame numbers are 1-based: position 0 loads frame1.png from the category's Thumb
         	// folder.
-        	String url = String.format(Locale.getDefault(), "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, position + 1);
+        	String url = String.format(Locale.getDefault(), AppConst.ULR_PHOTO_FRAME_THUMB, mCategory, position + 1);
         	
         	ExtraUtils.displayImage(photoEditorActivity, holder.imageThumbFrame, url, new IOnResourceReady() {
 				@Override
@@ -195,7 +196,7 @@ public class ListFrame implements OnCustomClickListener{
 				public void OnCustomClick(View v, MotionEvent event) {
 					// The same path as the thumbnail without the Thumb segment, so it points to
 					// the full-size frame.
-					String urlFrame = String.format(Locale.getDefault(), "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png", mCategory, position + 1);
+					String urlFrame = String.format(Locale.getDefault(), AppConst.ULR_PHOTO_FRAME_IMAGE, mCategory, position + 1);
 					
 					if(onListFrame != null){
 						int indexGridStyle = getDefineStyle(position + 1);
