@@ -1,0 +1,17 @@
+package com.selravik.combine.picture.camera.frame.ui.base;
+
+import com.selravik.combine.picture.camera.frame.ui.activity.PhotoEditorActivity;
+import com.selravik.combine.picture.camera.frame.ui.interfaces.OnBaseObjectMainActivity;
+
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
+import java.util.ArrayList;
+
+// SKELETON
+public abstract class BaseObjectMainActivity implements OnBaseObjectMainActivity {
+    protected PhotoEditorActivity photoEditorActivity;
+    protected ArrayList<BitmapTextureAtlas> mListBitmapTextureAtlas = new ArrayList<BitmapTextureAtlas>();
+    public BaseObjectMainActivity(PhotoEditorActivity photoEditorActivity) {
+        this.photoEditorActivity = photoEditorActivity;
+    }
+}
