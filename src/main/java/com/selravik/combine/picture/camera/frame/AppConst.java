@@ -63,7 +63,7 @@ public class AppConst {
     public static final String FORMAT_LAYOUT = ".png";
 
     // provider for capture photo
-    public static String CAPTURE_IMAGE_FILE_PROVIDER = "";
+    public static String CAPTURE_IMAGE_FILE_PROVIDER = "com.selravik.combine.picture.fileprovider";
     /**
      * File path
      */
