@@ -792,6 +792,14 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
             } else {
                 showDenyDialog(Manifest.permission.CAMERA, 102);
             }
+        } else if (requestCode == 103) {
+            if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                savePhotoForBlur();
+            } else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                openAppSettings();
+            } else {
+                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, 103);
+            }
         }
     }
 
@@ -1079,6 +1087,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
         if (toolsBottom != null && toolsBottom.onBackPressed()) return;
         if (listLayout != null && listLayout.onBackPressed()) return;
         if (listFilter != null && listFilter.onBackPressed()) return;
+        if (listColor != null && listColor.onBackPressed()) return;
 
         // Leaves straight away only when nothing changed since the last save. Otherwise it asks
         // for confirmation.

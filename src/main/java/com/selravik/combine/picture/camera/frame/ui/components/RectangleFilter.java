@@ -1,25 +1,173 @@
 package com.selravik.combine.picture.camera.frame.ui.components;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnLoadImageFromURL;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
+import mylibsutil.util.L;
+
+import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-// SKELETON
+/**
+ * The filter layer over the photo: the filter image stretched over the photo's area, blended by
+ * its alpha (the strength, 0-100). Apply keeps the current filter and strength, cancel goes back
+ * to the last applied ones.
+ */
 public class RectangleFilter extends RectangleBaseClipping {
+    private static final String TAG = "RectangleFilter";
+
+    private PhotoEditorActivity photoEditorActivity;
+    private ListFilter listFilter;
+    /**
+     * The overlay shown now, null for the original photo.
+     */
+    private Sprite photoCurrent;
+    private BitmapTextureAtlas atlasCurrent;
+    private int alphaCurrent = AppConst.ALPHA_FILTER;
+    private Sprite photoApplied;
+    private BitmapTextureAtlas atlasApplied;
+    private int alphaApplied = AppConst.ALPHA_FILTER;
+
     public RectangleFilter(PhotoEditorActivity photoEditorActivity, float pX, float pY, float pWidth, float pHeight,
-            VertexBufferObjectManager pVertexBufferObjectManager) {
+                           VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
+        this.photoEditorActivity = photoEditorActivity;
+        setAlpha(0);
     }
-    public void setListFilter(ListFilter listFilter) { }
-    public void resizeRectangleFilter(Sprite reference) { }
-    public void load(String url, OnLoadImageFromURL onLoadImageFromURL) { }
-    public int getAlphaCurrent() { return 0; }
-    public void setAlphaCurrent(int alphaCurrent) { }
-    public void updateAlpha(int progress) { }
-    public Sprite getPhotoCurrent() { return null; }
-    public void filterOriginal() { }
-    public void filterApply() { }
-    public void filterCancel() { }
+
+    public void setListFilter(ListFilter listFilter) {
+        this.listFilter = listFilter;
+    }
+
+    /**
+     * Puts the layer where the reference sprite shows (its scale and rotation applied) and
+     * stretches the overlays over it.
+     */
+    public void resizeRectangleFilter(Sprite reference) {
+        fitToShown(this, reference);
+        for (Sprite sprite : new Sprite[]{photoCurrent, photoApplied}) {
+            if (sprite != null) {
+                sprite.setSize(getWidth(), getHeight());
+            }
+        }
+    }
+
+    /**
+     * Sets the shape to the box, in its parent's units, that the reference sprite covers on screen.
+     */
+    static void fitToShown(RectangularShape shape, Sprite reference) {
+        float[] box = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+        for (int i = 0; i < 4; i++) {
+            float[] p = reference.convertLocalToSceneCoordinates(i % 2 * reference.getWidth(),
+                    i / 2 * reference.getHeight());
+            p = shape.getParent().convertSceneToLocalCoordinates(p[0], p[1]);
+            box[0] = Math.min(box[0], p[0]);
+            box[1] = Math.min(box[1], p[1]);
+            box[2] = Math.max(box[2], p[0]);
+            box[3] = Math.max(box[3], p[1]);
+        }
+        shape.setPosition(box[0], box[1]);
+        shape.setSize(box[2] - box[0], box[3] - box[1]);
+    }
+
+    /**
+     * Fetches the filter image and shows it in place of the current overlay, at the default
+     * strength. The listener hears on the main thread.
+     */
+    public void load(String url, final OnLoadImageFromURL onLoadImageFromURL) {
+        Glide.with(photoEditorActivity).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(final Bitmap bitmap, GlideAnimation anim) {
+                BitmapTextureAtlas atlas = new BitmapTextureAtlas(photoEditorActivity.getTextureManager(),
+                        bitmap.getWidth(), bitmap.getHeight());
+                Sprite sprite = new Sprite(0, 0, getWidth(), getHeight(),
+                        BitmapTextureAtlasTextureRegionFactory.createFromSource(atlas, new IBitmapTextureAtlasSource() {
+                            @Override
+                            public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
+                                return bitmap.copy(pBitmapConfig, false);
+                            }
+                        }, 0, 0), photoEditorActivity.getVertexBufferObjectManager());
+                atlas.load();
+                show(sprite, atlas, AppConst.ALPHA_FILTER);
+                listFilter.updateProgress();
+                onLoadImageFromURL.onCompleted(bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                L.d(TAG, "filter not loaded: " + e);
+                onLoadImageFromURL.onFail();
+            }
+        });
+    }
+
+    /**
+     * Replaces the overlay shown; the one it replaces is freed unless it is the applied one.
+     */
+    private void show(Sprite sprite, BitmapTextureAtlas atlas, int alpha) {
+        if (photoCurrent != null) {
+            photoCurrent.detachSelf();
+            if (photoCurrent != photoApplied) {
+                atlasCurrent.unload();
+            }
+        }
+        photoCurrent = sprite;
+        atlasCurrent = atlas;
+        if (sprite != null) {
+            attachChild(sprite);
+        }
+        updateAlpha(alpha);
+    }
+
+    public int getAlphaCurrent() {
+        return alphaCurrent;
+    }
+
+    public void setAlphaCurrent(int alphaCurrent) {
+        this.alphaCurrent = alphaCurrent;
+    }
+
+    /**
+     * progress 0-100 from the seek bar: 40 shows the overlay at alpha 0.4.
+     */
+    public void updateAlpha(int progress) {
+        alphaCurrent = progress;
+        if (photoCurrent != null) {
+            photoCurrent.setAlpha(progress / 100f);
+        }
+    }
+
+    public Sprite getPhotoCurrent() {
+        return photoCurrent;
+    }
+
+    public void filterOriginal() {
+        show(null, null, alphaCurrent);
+    }
+
+    public void filterApply() {
+        if (photoApplied != null && photoApplied != photoCurrent) {
+            atlasApplied.unload();
+        }
+        photoApplied = photoCurrent;
+        atlasApplied = atlasCurrent;
+        alphaApplied = alphaCurrent;
+        PhotoEditorActivity.isSave = false;
+    }
+
+    public void filterCancel() {
+        show(photoApplied, atlasApplied, alphaApplied);
+        listFilter.updateProgress();
+    }
 }
