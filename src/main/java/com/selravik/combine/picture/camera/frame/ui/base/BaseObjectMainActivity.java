@@ -7,7 +7,6 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 import java.util.ArrayList;
 
-// SKELETON
 public abstract class BaseObjectMainActivity implements OnBaseObjectMainActivity {
     protected PhotoEditorActivity photoEditorActivity;
     protected ArrayList<BitmapTextureAtlas> mListBitmapTextureAtlas = new ArrayList<BitmapTextureAtlas>();

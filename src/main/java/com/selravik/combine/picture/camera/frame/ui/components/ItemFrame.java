@@ -1,6 +1,5 @@
 package com.selravik.combine.picture.camera.frame.ui.components;
 
-// SKELETON
 public class ItemFrame {
     private float pXStart, pYStart, pWidth, pHeight;
     public ItemFrame(float pXStart, float pYStart, float pWidth, float pHeight) {
