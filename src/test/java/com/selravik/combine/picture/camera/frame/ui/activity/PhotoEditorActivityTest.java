@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor's three modes started as the menu starts them, driven through its tool bars, lists
- * and touches on the scene.
+ * and touches on the scene. The package-private helpers serve the editor's other tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorActivityTest {
@@ -265,16 +265,16 @@ public class PhotoEditorActivityTest {
         return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
-    private static PhotoEditorActivity start(Intent extras) {
+    static PhotoEditorActivity start(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class).putExtras(extras);
         return Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
     }
 
-    private static RectanglePhoto cell(PhotoEditorActivity a, int index) {
+    static RectanglePhoto cell(PhotoEditorActivity a, int index) {
         return (RectanglePhoto) a.getRectangleMain().getChildByIndex(0).getChildByIndex(index);
     }
 
-    private static Sprite waitPhoto(final PhotoEditorActivity a, final int index) throws Exception {
+    static Sprite waitPhoto(final PhotoEditorActivity a, final int index) throws Exception {
         TestUtil.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -284,7 +284,7 @@ public class PhotoEditorActivityTest {
         return cell(a, index).getPhoto();
     }
 
-    private static Sprite waitFrame(final PhotoEditorActivity a) throws Exception {
+    static Sprite waitFrame(final PhotoEditorActivity a) throws Exception {
         TestUtil.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -295,7 +295,7 @@ public class PhotoEditorActivityTest {
         return ((RectangleFrame) a.getRectangleMain().getChildByIndex(1)).getFrame();
     }
 
-    private static Intent waitStarted(final PhotoEditorActivity a, final Class<?> started) throws Exception {
+    static Intent waitStarted(final PhotoEditorActivity a, final Class<?> started) throws Exception {
         final Intent[] found = new Intent[1];
         TestUtil.waitFor(new Callable<Boolean>() {
             @Override
@@ -312,12 +312,12 @@ public class PhotoEditorActivityTest {
         return found[0];
     }
 
-    private static View renderView(PhotoEditorActivity a) {
+    static View renderView(PhotoEditorActivity a) {
         return ((ViewGroup) a.findViewById(R.id.mainView)).getChildAt(0);
     }
 
     /** The colour the window shows at scene point (x, y). */
-    private static int colorAt(PhotoEditorActivity a, float x, float y) {
+    static int colorAt(PhotoEditorActivity a, float x, float y) {
         int[] location = new int[2];
         renderView(a).getLocationInWindow(location);
         return TestUtil.screenshot(a).getPixel(location[0] + (int) x, location[1] + (int) y);
@@ -330,13 +330,13 @@ public class PhotoEditorActivityTest {
         return colorAt(a, p[0], p[1]);
     }
 
-    private static int colorAtMain(PhotoEditorActivity a, float fx, float fy) {
+    static int colorAtMain(PhotoEditorActivity a, float fx, float fy) {
         float[] p = a.getRectangleMain().convertLocalToSceneCoordinates(a.getRectangleMain().getWidth() * fx,
                 a.getRectangleMain().getHeight() * fy);
         return colorAt(a, p[0], p[1]);
     }
 
-    private static void assertColor(int expected, int actual) {
+    static void assertColor(int expected, int actual) {
         assertTrue(String.format("expected %08X, was %08X", expected, actual),
                 Math.abs(Color.red(expected) - Color.red(actual)) < 24
                         && Math.abs(Color.green(expected) - Color.green(actual)) < 24
@@ -353,7 +353,7 @@ public class PhotoEditorActivityTest {
     }
 
     /** A 200 x 160 JPEG of four quadrants (top left, top right, bottom left, bottom right). */
-    private static File photo(File file, int... colors) throws Exception {
+    static File photo(File file, int... colors) throws Exception {
         file.getAbsoluteFile().getParentFile().mkdirs();
         photo(new FileOutputStream(file), colors);
         return file.getAbsoluteFile();
