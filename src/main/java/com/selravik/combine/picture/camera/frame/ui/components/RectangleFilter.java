@@ -43,7 +43,6 @@ public class RectangleFilter extends RectangleBaseClipping {
                            VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
         this.photoEditorActivity = photoEditorActivity;
-        setAlpha(0);
     }
 
     public void setListFilter(ListFilter listFilter) {

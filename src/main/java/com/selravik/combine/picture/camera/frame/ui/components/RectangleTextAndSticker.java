@@ -39,7 +39,6 @@ public class RectangleTextAndSticker extends RectangleBaseClipping implements On
                                    VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
         this.photoEditorActivity = photoEditorActivity;
-        setAlpha(0);
     }
 
     public void setOnSetSpriteForTools(OnSetSpriteForTools onSetSpriteForTools) {
