@@ -133,13 +133,9 @@ public class RectangleTextAndSticker extends RectangleBaseClipping implements On
         for (Item item : listItem) {
             item.detachChildren();
         }
-        if (btnDelete != null) {
-            photoEditorActivity.getMainScene().unregisterTouchArea(btnDelete);
-        }
+        photoEditorActivity.getMainScene().unregisterTouchArea(btnDelete);
         itemSelected = null;
-        if (managerSeekBarForSticker != null) {
-            managerSeekBarForSticker.setVisibleManagerSeekBarForSticker(View.GONE);
-        }
+        managerSeekBarForSticker.setVisibleManagerSeekBarForSticker(View.GONE);
     }
 
     private void removeItem(Item item) {
