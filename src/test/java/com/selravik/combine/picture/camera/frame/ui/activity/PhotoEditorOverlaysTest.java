@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhotoEditorOverlaysTest {
 
     private static final int GREY = Color.rgb(128, 128, 128);
-    // the server's filter1 and filter3
+    // the server's filter1 and filter5
     private static final int RED = Color.parseColor("#F44336");
     private static final int BLUE = Color.parseColor("#2196F3");
 
@@ -85,7 +85,7 @@ public class PhotoEditorOverlaysTest {
 
         // another filter (blue) then cancel: the applied red at 60 % is back
         TestUtil.tap(a.findViewById(R.id.btnFilter));
-        tapFilter(a, 2, photo);
+        tapFilter(a, 4, photo);
         assertColor(mix(GREY, BLUE, 20), centre(a, photo));
         TestUtil.tap(a.findViewById(R.id.filterCancel));
         TestUtil.run(100);
