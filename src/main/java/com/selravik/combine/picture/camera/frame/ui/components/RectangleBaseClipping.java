@@ -1,6 +1,12 @@
 package com.selravik.combine.picture.camera.frame.ui.components;
 
+import android.graphics.Bitmap;
+
 import org.andengine.entity.primitive.Rectangle;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.color.Color;
 
@@ -14,5 +20,21 @@ public class RectangleBaseClipping extends Rectangle {
         super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
         setClippingEnabled(true);
         setColor(Color.TRANSPARENT);
+    }
+
+    /**
+     * A region showing a copy of the Bitmap on the atlas, which is loaded here; unloading the atlas
+     * frees the copy.
+     */
+    static ITextureRegion createRegion(BitmapTextureAtlas atlas, final Bitmap bitmap) {
+        ITextureRegion region = BitmapTextureAtlasTextureRegionFactory.createFromSource(atlas,
+                new IBitmapTextureAtlasSource() {
+                    @Override
+                    public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
+                        return bitmap.copy(pBitmapConfig, false);
+                    }
+                }, 0, 0);
+        atlas.load();
+        return region;
     }
 }

@@ -15,8 +15,6 @@ import mylibsutil.util.L;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
-import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
@@ -90,14 +88,8 @@ public class RectangleFilter extends RectangleBaseClipping {
             public void onResourceReady(final Bitmap bitmap, GlideAnimation anim) {
                 BitmapTextureAtlas atlas = new BitmapTextureAtlas(photoEditorActivity.getTextureManager(),
                         bitmap.getWidth(), bitmap.getHeight());
-                Sprite sprite = new Sprite(0, 0, getWidth(), getHeight(),
-                        BitmapTextureAtlasTextureRegionFactory.createFromSource(atlas, new IBitmapTextureAtlasSource() {
-                            @Override
-                            public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
-                                return bitmap.copy(pBitmapConfig, false);
-                            }
-                        }, 0, 0), photoEditorActivity.getVertexBufferObjectManager());
-                atlas.load();
+                Sprite sprite = new Sprite(0, 0, getWidth(), getHeight(), createRegion(atlas, bitmap),
+                        photoEditorActivity.getVertexBufferObjectManager());
                 show(sprite, atlas, AppConst.ALPHA_FILTER);
                 listFilter.updateProgress();
                 onLoadImageFromURL.onCompleted(bitmap);

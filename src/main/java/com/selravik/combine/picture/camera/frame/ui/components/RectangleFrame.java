@@ -20,8 +20,6 @@ import mylibsutil.util.UtilLib;
 
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
-import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
@@ -123,14 +121,7 @@ public class RectangleFrame extends RectangleBaseClipping {
         }
         BitmapTextureAtlas atlas = new BitmapTextureAtlas(photoEditorActivity.getTextureManager(),
                 bitmap.getWidth(), bitmap.getHeight());
-        ITextureRegion region = BitmapTextureAtlasTextureRegionFactory.createFromSource(atlas,
-                new IBitmapTextureAtlasSource() {
-                    @Override
-                    public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
-                        return bitmap.copy(pBitmapConfig, false);
-                    }
-                }, 0, 0);
-        atlas.load();
+        ITextureRegion region = createRegion(atlas, bitmap);
         Sprite newFrame = new Sprite(0, 0, width, height, region, photoEditorActivity.getVertexBufferObjectManager());
         if (frame != null) {
             frame.detachSelf();

@@ -31,8 +31,6 @@ import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
-import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.color.Color;
@@ -167,14 +165,7 @@ public class RectanglePhoto extends RectangleBaseClipping {
         bitmap = decoded;
         atlasPhoto = new BitmapTextureAtlas(photoEditorActivity.getTextureManager(), decoded.getWidth(),
                 decoded.getHeight());
-        ITextureRegion region = BitmapTextureAtlasTextureRegionFactory.createFromSource(atlasPhoto,
-                new IBitmapTextureAtlasSource() {
-                    @Override
-                    public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
-                        return decoded.copy(pBitmapConfig, false);
-                    }
-                }, 0, 0);
-        atlasPhoto.load();
+        ITextureRegion region = createRegion(atlasPhoto, decoded);
         photo = new Sprite(0, 0, region, photoEditorActivity.getVertexBufferObjectManager());
         layerPhoto.attachChild(photo);
         btnAdd.setVisible(false);

@@ -14,8 +14,6 @@ import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
-import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
@@ -80,15 +78,7 @@ public class RectangleTextAndSticker extends RectangleBaseClipping implements On
     public void addItem(Bitmap bitmap, int type, int alpha) {
         BitmapTextureAtlas atlas = new BitmapTextureAtlas(photoEditorActivity.getTextureManager(),
                 bitmap.getWidth(), bitmap.getHeight());
-        final Bitmap source = bitmap;
-        ITextureRegion region = BitmapTextureAtlasTextureRegionFactory.createFromSource(atlas,
-                new IBitmapTextureAtlasSource() {
-                    @Override
-                    public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
-                        return source.copy(pBitmapConfig, false);
-                    }
-                }, 0, 0);
-        atlas.load();
+        ITextureRegion region = createRegion(atlas, bitmap);
         float scale = Math.min(1f, Math.min(getWidth() / 2f / bitmap.getWidth(), getHeight() / 2f / bitmap.getHeight()));
         float w = bitmap.getWidth() * scale;
         float h = bitmap.getHeight() * scale;
