@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -238,6 +239,30 @@ public class PhotoEditorOverlaysTest {
     }
 
     /** The editor on a grey photo, as the menu starts it (tattoo: with IS_SORT_TAB). */
+    @Test
+    public void cropOpensCropActivityOnTheEditorPhotoAndLoadsItsResult() throws Exception {
+        final PhotoEditorActivity a = editor(false);
+        final Sprite photo = waitPhoto(a, 0);
+        TestUtil.tap(a.findViewById(R.id.btnCrop));
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(111, crop.requestCode);
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(new File("grey.jpg").getAbsoluteFile(),
+                new File(((Uri) crop.intent.getParcelableExtra("BUNDLE_KEY_URI_CROP")).getPath()).getAbsoluteFile());
+
+        File cropped = photo(new File("cropped.jpg"), Color.CYAN);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("BUNDLE_KEY_PATH_FILE_CROP", cropped.getPath()));
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cell(a, 0).getPhoto() != photo;
+            }
+        });
+        assertColor(Color.CYAN, centre(a, cell(a, 0).getPhoto()));
+        assertTrue(a.isActivityCropReturn());
+    }
+
     private static PhotoEditorActivity editor(boolean tattoo) throws Exception {
         return start(new Intent().putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo(new File("grey.jpg"), GREY).getPath())
                 .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
