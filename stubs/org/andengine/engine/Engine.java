@@ -142,7 +142,7 @@ public class Engine implements View.OnTouchListener {
     private void fireTouchEvent(MotionEvent pMotionEvent, int pPointerIndex, int pAction) {
         if (mScene != null) {
             mScene.onSceneTouchEvent(TouchEvent.obtain(pMotionEvent.getX(pPointerIndex), pMotionEvent.getY(pPointerIndex),
-                    pAction, pMotionEvent.getPointerId(pPointerIndex), pMotionEvent));
+                    pAction, pMotionEvent.getPointerId(pPointerIndex)));
         }
     }
 }

@@ -52,10 +52,6 @@ public abstract class RectangularShape extends Entity implements ITouchArea {
         return mHeight / 2;
     }
 
-    public boolean isClippingEnabled() {
-        return mClippingEnabled;
-    }
-
     public void setClippingEnabled(boolean pClippingEnabled) {
         mClippingEnabled = pClippingEnabled;
     }

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
@@ -16,6 +13,7 @@ import java.util.Locale;
 
 import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.L;
+import mylibsutil.util.UtilLib;
 
 /**
  * Static helpers shared by the screens: permissions and their dialogs, the locale, image display
@@ -48,14 +46,14 @@ public class AppUtils {
     }
 
     public static boolean isPermissionAllow(Activity activity, String permission) {
-        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return UtilLib.getInstance().isPermissionAllow(activity, permission);
     }
 
     /**
      * The answer returns to the activity's onRequestPermissionsResult under requestCode.
      */
     public static void requestPermission(Activity activity, String permission, int requestCode) {
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+        UtilLib.getInstance().requestPermission(activity, permission, requestCode);
     }
 
     /**

@@ -12,7 +12,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import mylibsutil.util.L;
 
-import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -52,30 +51,12 @@ public class RectangleFilter extends RectangleBaseClipping {
      * stretches the overlays over it.
      */
     public void resizeRectangleFilter(Sprite reference) {
-        fitToShown(this, reference);
+        fitToShown(reference);
         for (Sprite sprite : new Sprite[]{photoCurrent, photoApplied}) {
             if (sprite != null) {
                 sprite.setSize(getWidth(), getHeight());
             }
         }
-    }
-
-    /**
-     * Sets the shape to the box, in its parent's units, that the reference sprite covers on screen.
-     */
-    static void fitToShown(RectangularShape shape, Sprite reference) {
-        float[] box = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
-        for (int i = 0; i < 4; i++) {
-            float[] p = reference.convertLocalToSceneCoordinates(i % 2 * reference.getWidth(),
-                    i / 2 * reference.getHeight());
-            p = shape.getParent().convertSceneToLocalCoordinates(p[0], p[1]);
-            box[0] = Math.min(box[0], p[0]);
-            box[1] = Math.min(box[1], p[1]);
-            box[2] = Math.max(box[2], p[0]);
-            box[3] = Math.max(box[3], p[1]);
-        }
-        shape.setPosition(box[0], box[1]);
-        shape.setSize(box[2] - box[0], box[3] - box[1]);
     }
 
     /**

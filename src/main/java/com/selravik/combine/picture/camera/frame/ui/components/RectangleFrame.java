@@ -48,15 +48,11 @@ public class RectangleFrame extends RectangleBaseClipping {
         this.heightLayoutBottom = heightLayoutBottom;
     }
 
-    public void downloadFrameFromURL(String url, OnLoadImageFromURL onLoadImageFromURL) {
-        load(url, onLoadImageFromURL);
-    }
-
     public void loadFrameFromPathFile(Uri uri, final IClose onDone, final boolean isShowLoading) {
         if (isShowLoading) {
             UtilLib.getInstance().showLoading(photoEditorActivity);
         }
-        load(uri.toString(), new OnLoadImageFromURL() {
+        downloadFrameFromURL(uri.toString(), new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap mBitmap) {
                 if (isShowLoading) {
@@ -75,10 +71,11 @@ public class RectangleFrame extends RectangleBaseClipping {
     }
 
     /**
-     * On the main thread Glide loads in the background and answers there; on a worker thread
-     * (the editor's scene set-up) this waits for the image.
+     * Also loads local files (loadFrameFromPathFile). On the main thread Glide loads in the
+     * background and answers there; on a worker thread (the editor's scene set-up) this waits for
+     * the image. The listener may be null.
      */
-    private void load(final String url, final OnLoadImageFromURL listener) {
+    public void downloadFrameFromURL(final String url, final OnLoadImageFromURL listener) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Glide.with(photoEditorActivity).load(url).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 @Override

@@ -151,7 +151,7 @@ public class RectangleTextAndSticker extends RectangleBaseClipping implements On
     public void resizeRectangleContent(Sprite reference, boolean isReload) {
         float oldWidth = getWidth();
         float oldHeight = getHeight();
-        RectangleFilter.fitToShown(this, reference);
+        fitToShown(reference);
         float ratioX = getWidth() / oldWidth;
         float ratioY = getHeight() / oldHeight;
         for (Item item : listItem) {

@@ -104,12 +104,7 @@ public class PhotoEditorActivityTest {
         File second = photo(new File("second.jpg"), Color.CYAN, Color.MAGENTA, Color.WHITE, Color.BLACK);
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("KEY_PATH_IMAGE_RESULT", second.getPath()));
-        TestUtil.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cell(a, 0).getPhoto() != photo;
-            }
-        });
+        waitPhoto(a, 0, photo);
 
         // save: the JPEG in the saved photos' folder holds the new photo and is shown
         TestUtil.tap(a.findViewById(R.id.btnCloseTools));
@@ -274,11 +269,17 @@ public class PhotoEditorActivityTest {
         return (RectanglePhoto) a.getRectangleMain().getChildByIndex(0).getChildByIndex(index);
     }
 
-    static Sprite waitPhoto(final PhotoEditorActivity a, final int index) throws Exception {
+    static Sprite waitPhoto(PhotoEditorActivity a, int index) throws Exception {
+        return waitPhoto(a, index, null);
+    }
+
+    /** Waits until the cell shows a photo other than old. */
+    static Sprite waitPhoto(final PhotoEditorActivity a, final int index, final Sprite old) throws Exception {
         TestUtil.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return a.managerRectanglePhoto != null && cell(a, index).getPhoto() != null;
+                return a.managerRectanglePhoto != null && cell(a, index).getPhoto() != null
+                        && cell(a, index).getPhoto() != old;
             }
         });
         return cell(a, index).getPhoto();

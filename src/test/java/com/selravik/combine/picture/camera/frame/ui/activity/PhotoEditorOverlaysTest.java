@@ -193,12 +193,7 @@ public class PhotoEditorOverlaysTest {
         File blurred = photo(new File("blurred.jpg"), Color.CYAN);
         shadowOf(a).receiveResult(blur[0].intent, Activity.RESULT_OK,
                 new Intent().putExtra("BUNDLE_KEY_PATH_FILE_BLUR", blurred.getPath()));
-        TestUtil.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cell(a, 0).getPhoto() != photo;
-            }
-        });
+        waitPhoto(a, 0, photo);
         assertColor(Color.CYAN, centre(a, cell(a, 0).getPhoto()));
     }
 
@@ -253,12 +248,7 @@ public class PhotoEditorOverlaysTest {
         File cropped = photo(new File("cropped.jpg"), Color.CYAN);
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("BUNDLE_KEY_PATH_FILE_CROP", cropped.getPath()));
-        TestUtil.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cell(a, 0).getPhoto() != photo;
-            }
-        });
+        waitPhoto(a, 0, photo);
         assertColor(Color.CYAN, centre(a, cell(a, 0).getPhoto()));
         assertTrue(a.isActivityCropReturn());
     }
