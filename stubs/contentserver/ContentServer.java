@@ -75,10 +75,6 @@ public class ContentServer implements HttpHandler {
         }
     }
 
-    public static void main(String[] args) {
-        System.out.println(start());
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);

@@ -38,11 +38,6 @@ public class Entity implements IEntity {
     }
 
     @Override
-    public boolean isVisible() {
-        return mVisible;
-    }
-
-    @Override
     public void setVisible(boolean pVisible) {
         mVisible = pVisible;
     }
@@ -197,23 +192,8 @@ public class Entity implements IEntity {
     }
 
     @Override
-    public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) {
-        return mUpdateHandlers.remove(pUpdateHandler);
-    }
-
-    @Override
     public void registerEntityModifier(IEntityModifier pEntityModifier) {
         mEntityModifiers.add(pEntityModifier);
-    }
-
-    @Override
-    public boolean unregisterEntityModifier(IEntityModifier pEntityModifier) {
-        return mEntityModifiers.remove(pEntityModifier);
-    }
-
-    @Override
-    public void clearEntityModifiers() {
-        mEntityModifiers.clear();
     }
 
     /** Scale, then rotation about the rotation centre, then the move to (x, y). */

@@ -10,7 +10,6 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.util.color.Color;
 
 public interface IEntity {
-    boolean isVisible();
 
     void setVisible(boolean pVisible);
 
@@ -70,13 +69,7 @@ public interface IEntity {
 
     void registerUpdateHandler(IUpdateHandler pUpdateHandler);
 
-    boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler);
-
     void registerEntityModifier(IEntityModifier pEntityModifier);
-
-    boolean unregisterEntityModifier(IEntityModifier pEntityModifier);
-
-    void clearEntityModifiers();
 
     Matrix getLocalToParentTransformation();
 
