@@ -30,6 +30,7 @@ import base.libs.myinterface.IClose;
 import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.AppUtils;
 import com.selravik.combine.picture.camera.frame.R;
+import com.selravik.combine.picture.camera.frame.RequestCode;
 import com.selravik.combine.picture.camera.frame.ui.components.DefinePhotoCollage;
 import com.selravik.combine.picture.camera.frame.ui.components.HandlerTools;
 import com.selravik.combine.picture.camera.frame.ui.components.ListColor;
@@ -1328,11 +1329,11 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     @Override
     public void OnShareClick() {
         if (UtilLib.getInstance().isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            startSavePhoto();
+            startSavePhotoForShare();
         } else {
             UtilLib.getInstance().requestPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    101);
+                    RequestCode.SAVE_PHOTO_FOR_SHARE);
         }
     }
 

@@ -93,7 +93,8 @@ public class RectangleTextAndSticker extends RectangleBaseClipping implements On
     }
 
     private void select(Item item) {
-        hideRectangBorderAndButtonDeleted();
+        // the bar stays: a hide asked for here would land after the show below
+        clearSelection();
         itemSelected = item;
         float w = item.getWidth();
         float h = item.getHeight();
@@ -120,12 +121,16 @@ public class RectangleTextAndSticker extends RectangleBaseClipping implements On
      * Before a capture, and when the photo is selected: no item stays selected.
      */
     public void hideRectangBorderAndButtonDeleted() {
+        clearSelection();
+        managerSeekBarForSticker.setVisibleManagerSeekBarForSticker(View.GONE);
+    }
+
+    private void clearSelection() {
         for (Item item : listItem) {
             item.detachChildren();
         }
         photoEditorActivity.getMainScene().unregisterTouchArea(btnDelete);
         itemSelected = null;
-        managerSeekBarForSticker.setVisibleManagerSeekBarForSticker(View.GONE);
     }
 
     private void removeItem(Item item) {

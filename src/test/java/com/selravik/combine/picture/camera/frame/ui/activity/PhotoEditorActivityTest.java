@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -212,6 +213,10 @@ public class PhotoEditorActivityTest {
         assertEquals(frame.getWidth() * 350 / 300, a.getRectangleMain().getHeight(), 0.01f);
         assertColor(ORANGE, colorAtMain(a, 0.02f, 0.5f));
         assertEquals(2, main.getChildByIndex(0).getChildCount());
+        // nothing to share yet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestUtil.tap(a.findViewById(R.id.btnShare));
+        assertEquals(a.getString(R.string.message_add_photo), ShadowToast.getTextOfLatestToast());
 
         // the add button of an empty cell: a file (a content: Uri) in the first, the camera in the second
         File pickedFile = photo(new File(a.getFilesDir(), "Temp/picked.jpg"), Color.CYAN);

@@ -121,9 +121,10 @@ public class PhotoEditorOverlaysTest {
     }
 
     @Test
-    public void stickerIsAddedOpaqueSelectedByATouchAndDeleted() throws Exception {
+    public void stickerIsAddedOpaqueOverTheSelectedTextSelectedByATouchAndDeleted() throws Exception {
         final PhotoEditorActivity a = editor(false);
         Sprite photo = waitPhoto(a, 0);
+        addText(a);
         TestUtil.tap(a.findViewById(R.id.btnSticker));
         ShadowActivity.IntentForResult screen = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(109, screen.requestCode);
@@ -131,26 +132,74 @@ public class PhotoEditorOverlaysTest {
         addSticker(a, screen, "Emoji");
         assertColor(Color.MAGENTA, centre(a, photo));
 
-        // a touch on the photo leaves the sticker; a touch on the sticker selects it
+        // the alpha bar moves from the text to the new sticker
         View alphaBar = a.findViewById(R.id.layoutSeekBarForSticker);
+        assertEquals(View.VISIBLE, alphaBar.getVisibility());
+        Sprite text = (Sprite) a.getRectangleTextAndSticker().getChildByIndex(0);
+        Sprite sticker = (Sprite) a.getRectangleTextAndSticker().getChildByIndex(1);
+        ((SeekBar) a.findViewById(R.id.seekBarAlphaForSticker)).setProgress(40);
+        assertEquals(0.4f, sticker.getAlpha(), 1e-4);
+        assertEquals(1f, text.getAlpha(), 1e-4);
+
+        // a touch on the photo leaves both; a touch on the text, then on the sticker, selects them
         float[] corner = photo.convertLocalToSceneCoordinates(5, 5);
         TestUtil.touch(renderView(a), corner[0], corner[1]);
         TestUtil.run(100);
         assertEquals(View.GONE, alphaBar.getVisibility());
+        float[] textEdge = text.convertLocalToSceneCoordinates(3, text.getHeight() / 2);
+        TestUtil.touch(renderView(a), textEdge[0], textEdge[1]);
+        TestUtil.run(100);
+        assertEquals(View.VISIBLE, alphaBar.getVisibility());
         float[] middle = photo.convertLocalToSceneCoordinates(photo.getWidth() / 2, photo.getHeight() / 2);
         TestUtil.touch(renderView(a), middle[0], middle[1]);
         TestUtil.run(100);
         assertEquals(View.VISIBLE, alphaBar.getVisibility());
+        assertEquals(40, ((SeekBar) a.findViewById(R.id.seekBarAlphaForSticker)).getProgress());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutToolsBottom).getVisibility());
 
         // the delete button in the sticker's top-right corner
-        Sprite sticker = (Sprite) a.getRectangleTextAndSticker().getChildByIndex(0);
         float[] delete = sticker.convertLocalToSceneCoordinates(sticker.getWidth() - 5, 5);
         TestUtil.touch(renderView(a), delete[0], delete[1]);
         TestUtil.run(100);
-        assertColor(GREY, centre(a, photo));
+        assertColor(GREY, colorAt(a, delete[0], delete[1]));
         assertEquals(View.GONE, alphaBar.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layoutToolsBottom).getVisibility());
+    }
+
+    @Test
+    public void shareAsksForStorageThenSharesTheCaptureWithoutTheSelection() throws Exception {
+        final PhotoEditorActivity a = editor(false);
+        Sprite photo = waitPhoto(a, 0);
+        TestUtil.tap(a.findViewById(R.id.btnSticker));
+        addSticker(a, shadowOf(a).getNextStartedActivityForResult(), "Emoji");
+        Sprite sticker = (Sprite) a.getRectangleTextAndSticker().getChildByIndex(0);
+        TestUtil.tap(a.findViewById(R.id.btnShare));
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        assertEquals(100, request.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent send = waitChooser(a);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(new File(AppConst.PATH_FILE_SAVE_SHARE_PHOTO).getAbsoluteFile(), shared.getAbsoluteFile().getParentFile());
+        // the photo and the sticker, without its border, delete button or alpha bar
+        Bitmap jpeg = BitmapFactory.decodeFile(shared.getPath());
+        float[] from = photo.convertLocalToSceneCoordinates(0, 0);
+        float[] to = photo.convertLocalToSceneCoordinates(photo.getWidth(), photo.getHeight());
+        float[][] points = {photo.convertLocalToSceneCoordinates(5, 5), sticker.convertLocalToSceneCoordinates(sticker.getWidth() / 2, sticker.getHeight() / 2),
+                sticker.convertLocalToSceneCoordinates(3, 3), sticker.convertLocalToSceneCoordinates(sticker.getWidth() - 5, 5)};
+        int[] expected = {GREY, Color.MAGENTA, Color.MAGENTA, Color.MAGENTA};
+        for (int i = 0; i < points.length; i++) {
+            assertColor(expected[i], jpeg.getPixel((int) ((points[i][0] - from[0]) / (to[0] - from[0]) * jpeg.getWidth()),
+                    (int) ((points[i][1] - from[1]) / (to[1] - from[1]) * jpeg.getHeight())));
+        }
+        assertEquals(View.GONE, a.findViewById(R.id.layoutSeekBarForSticker).getVisibility());
+
+        // with the permission, share opens the chooser at once
+        TestUtil.tap(a.findViewById(R.id.btnShare));
+        assertEquals(shared, new File(((Uri) waitChooser(a).getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
     }
 
     @Test
@@ -257,6 +306,27 @@ public class PhotoEditorOverlaysTest {
         return start(new Intent().putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo(new File("grey.jpg"), GREY).getPath())
                 .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
                 .putExtra("IS_SORT_TAB", tattoo));
+    }
+
+    private static void addText(PhotoEditorActivity a) throws Exception {
+        TestUtil.tap(a.findViewById(R.id.btnText));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtText)).setText("Hello");
+        dialog.findViewById(R.id.btnOk).performClick();
+        TestUtil.run(100);
+    }
+
+    /** Waits for the share chooser and returns the intent it offers. */
+    private static Intent waitChooser(final PhotoEditorActivity a) throws Exception {
+        final Intent[] chooser = new Intent[1];
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                chooser[0] = shadowOf(a).getNextStartedActivity();
+                return chooser[0] != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction());
+            }
+        });
+        return (Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     private static void tapFilter(final PhotoEditorActivity a, int index, final Sprite photo) throws Exception {
