@@ -174,10 +174,7 @@ public class PhotoEditorOverlaysTest {
         addSticker(a, shadowOf(a).getNextStartedActivityForResult(), "Emoji");
         Sprite sticker = (Sprite) a.getRectangleTextAndSticker().getChildByIndex(0);
         TestUtil.tap(a.findViewById(R.id.btnShare));
-        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        assertEquals(100, request.requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        grantStorage(a, 100);
 
         Intent send = waitChooser(a);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -220,10 +217,7 @@ public class PhotoEditorOverlaysTest {
         final PhotoEditorActivity a = editor(false);
         final Sprite photo = waitPhoto(a, 0);
         TestUtil.tap(a.findViewById(R.id.btnBlur));
-        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        assertEquals(103, request.requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        a.onRequestPermissionsResult(103, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        grantStorage(a, 103);
 
         final ShadowActivity.IntentForResult[] blur = new ShadowActivity.IntentForResult[1];
         TestUtil.waitFor(new Callable<Boolean>() {
@@ -306,6 +300,14 @@ public class PhotoEditorOverlaysTest {
         return start(new Intent().putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo(new File("grey.jpg"), GREY).getPath())
                 .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
                 .putExtra("IS_SORT_TAB", tattoo));
+    }
+
+    /** Checks that the editor asked for storage with the code, then grants it as the user does. */
+    private static void grantStorage(PhotoEditorActivity a, int requestCode) {
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        assertEquals(requestCode, request.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     private static void addText(PhotoEditorActivity a) throws Exception {
