@@ -15,6 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
@@ -76,5 +82,39 @@ public class LaunchTest {
         splash = launch();
         assertFalse(ManagerAds.getInstance(splash).isAdmob());
         assertFalse(ManagerAds.getInstance(splash).isFacebook());
+    }
+
+    @Test
+    public void aReplyWithoutAdsSettingsKeepsTheCachedOnes() throws Exception {
+        SharePrefUtils.putString("KEY_SAVE_SETTING_ADS", "{\"admob\":\"false\",\"facebook\":\"true\"}");
+        // the server answers the settings call with no control block
+        HttpServer server = (HttpServer) System.getProperties().get("contentserver.running");
+        final boolean[] asked = new boolean[1];
+        server.createContext("/APP_DG/Ads/SettingAds.php", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "{\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+                asked[0] = true;
+            }
+        });
+        try {
+            launch();
+            TestUtil.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return asked[0];
+                }
+            });
+            TestUtil.run(300);
+        } finally {
+            server.removeContext("/APP_DG/Ads/SettingAds.php");
+        }
+        ManagerAds.managerAds = null; // the next start
+        Activity splash = launch();
+        assertFalse(ManagerAds.getInstance(splash).isAdmob());
+        assertTrue(ManagerAds.getInstance(splash).isFacebook());
     }
 }

@@ -339,7 +339,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // bitmap is the one stored by OnCropComplete. This runs only after a non-null crop.
-        boolean isSave = ExtraUtils.saveBitmapToJPG(bitmap, pathFileSaveForOtherApp);
+        boolean isSave = ExtraUtils.saveBitmapToPNG(bitmap, pathFileSaveForOtherApp);
         if (isSave) {
 
           if (UtilLib.getInstance().getRandomIndex(0, 3) == 0) {

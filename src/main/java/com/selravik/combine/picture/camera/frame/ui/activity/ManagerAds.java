@@ -172,10 +172,13 @@ public class ManagerAds {
             public void onSuccess(NetResponse<SettingAds> resServer) {
                 SettingAds settingAds = resServer.getData();
                 ControlAds controlAds = settingAds.getControlAds();
-                Gson gson = new Gson();
-                String value = gson.toJson(controlAds);
-                SharePrefUtils.putString("KEY_SAVE_SETTING_ADS", value);
-                L.d(TAG, "SAVE JSON CONTROL: " + value);
+                // A reply without the control block leaves the cache as it is.
+                if (controlAds != null) {
+                    Gson gson = new Gson();
+                    String value = gson.toJson(controlAds);
+                    SharePrefUtils.putString("KEY_SAVE_SETTING_ADS", value);
+                    L.d(TAG, "SAVE JSON CONTROL: " + value);
+                }
 
             }
 

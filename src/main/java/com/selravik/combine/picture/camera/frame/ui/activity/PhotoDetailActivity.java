@@ -255,24 +255,26 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
     public void OnCustomClick(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.image_share_photo:
-                if (mPhotoFiles != null && mPhotoFiles.size() > 0) {
+                if (mAdapter != null && mPhotoFiles.size() > 0) {
                     File currentPhoto = getCurrentPhoto();
                     shareImage(currentPhoto);
                 }
 
                 break;
             case R.id.image_set_wallpaper:
-                File currentPhoto = getCurrentPhoto();
+                if (mAdapter != null && mPhotoFiles.size() > 0) {
+                    File currentPhoto = getCurrentPhoto();
 
-                String path = currentPhoto.getAbsolutePath();
+                    String path = currentPhoto.getAbsolutePath();
 
-                // The path is stored under this key before the live wallpaper chooser opens, so
-                // the wallpaper service can read it from preferences.
-                SharePrefUtils.putString("KEY_SAVE_PATH_PHOTO_BACKGROUND", path);
-                UtilLib.getInstance().nextChoseLiveWallpaper(this, MainLiveWallpaperService.class);
+                    // The path is stored under this key before the live wallpaper chooser opens,
+                    // so the wallpaper service can read it from preferences.
+                    SharePrefUtils.putString("KEY_SAVE_PATH_PHOTO_BACKGROUND", path);
+                    UtilLib.getInstance().nextChoseLiveWallpaper(this, MainLiveWallpaperService.class);
+                }
                 break;
             case R.id.image_delete_photo:
-                if (mPhotoFiles != null && mPhotoFiles.size() > 0) {
+                if (mAdapter != null && mPhotoFiles.size() > 0) {
                     File photo = getCurrentPhoto();
 
                     deletePhoto(photo);
@@ -332,15 +334,16 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
                     break;
 
                 case R.id.image_edit_photo:
+                    if (mAdapter != null && mPhotoFiles.size() > 0) {
+                        File currentImageFile = getCurrentPhoto();
+                        String pathFile = currentImageFile.getAbsolutePath();
 
-                    File currentImageFile = getCurrentPhoto();
-                    String pathFile = currentImageFile.getAbsolutePath();
+                        Intent mIntent = new Intent(PhotoDetailActivity.this, PhotoEditorActivity.class);
+                        mIntent.putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", pathFile);
+                        mIntent.putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR);
 
-                    Intent mIntent = new Intent(PhotoDetailActivity.this, PhotoEditorActivity.class);
-                    mIntent.putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", pathFile);
-                    mIntent.putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR);
-
-                    startActivity(mIntent);
+                        startActivity(mIntent);
+                    }
                     break;
             }
         }
@@ -398,8 +401,8 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
     }
 
     /**
-     * The file is passed through init, not fragment arguments, so it must be set before the view
-     * is created.
+     * init keeps the file in the fragment's arguments too, so a page the system makes again (after
+     * a rotation) still shows it.
      */
     public static class ImageFragment extends BaseFragment {
         private File mImageFile;
@@ -414,6 +417,9 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
 
         public void init(File imageFile) {
             mImageFile = imageFile;
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("IMAGE_FILE", imageFile);
+            setArguments(arguments);
         }
 
         public File getImageSource() {
@@ -433,6 +439,7 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
         @Override
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            mImageFile = (File) getArguments().getSerializable("IMAGE_FILE");
 
             // Loading starts here because mImage exists only after onCreateView. SOURCE caches the
             // original file data instead of the resized result.

@@ -181,7 +181,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
 
                         Data data = response.getData();
                         arrData = data.getListPhotoFrames();
-                        L.e("getListCategoryFrames arrData = " + arrData.toString());
+                        L.e("getListCategoryFrames arrData = " + arrData);
 
                         Gson gson = new Gson();
                         // This stores the parsed Data rather than the raw response body, keeping

@@ -97,10 +97,10 @@ public class CropActivityTest {
         return BitmapFactory.decodeFile(Ui.result(activity).getStringExtra("BUNDLE_KEY_PATH_FILE_CROP"));
     }
 
-    /** The closest of red, blue and black. */
+    /** The closest of red and blue. */
     private static int nearest(int color) {
         int r = Color.red(color), b = Color.blue(color);
-        return r > 128 && b < 128 ? Color.RED : b > 128 && r < 128 ? Color.BLUE : r < 60 && b < 60 ? Color.BLACK : color;
+        return r > 128 && b < 128 ? Color.RED : b > 128 && r < 128 ? Color.BLUE : color;
     }
 
     @Test
@@ -120,8 +120,8 @@ public class CropActivityTest {
         assertEquals(225, crop.getHeight(), 1);
         assertEquals(Color.RED, nearest(crop.getPixel(200, 60)));
         assertEquals(Color.BLUE, nearest(crop.getPixel(200, 165)));
-        // outside the oval nothing is kept (JPEG has no alpha: black)
-        assertEquals(Color.BLACK, nearest(crop.getPixel(3, 3)));
+        // outside the oval nothing is kept: the PNG is transparent there
+        assertEquals(0, Color.alpha(crop.getPixel(3, 3)));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
@@ -39,6 +40,7 @@ import mylibsutil.util.SharePrefUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +124,35 @@ public class SavedPhotosTest {
         // back in the gallery the folder is read again
         controller.pause().resume();
         waitForPhotos(grid, 1);
+    }
+
+    @Test
+    public void detailButtonsWaitForStorageAndARecreatedPageShowsItsPhoto() throws Exception {
+        File photo = photo("c.jpg", Color.RED);
+        ArrayList<File> photos = new ArrayList<File>();
+        photos.add(photo);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class)
+                .putExtra("IMAGE_SELECTED", photo.getAbsolutePath()).putExtra("LIST_PHOTO", photos);
+        ActivityController<PhotoDetailActivity> controller = Robolectric.buildActivity(PhotoDetailActivity.class, open).setup();
+        // storage not granted yet: asked for, the pager is empty and the buttons do nothing
+        assertEquals(2222, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
+        shadowOf(controller.get()).clearNextStartedActivities();
+        for (int id : new int[]{R.id.image_share_photo, R.id.image_set_wallpaper, R.id.image_edit_photo, R.id.image_delete_photo}) {
+            assertNull(tapStarts(controller.get(), id));
+        }
+        assertTrue(photo.exists());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller.get().onRequestPermissionsResult(2222, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        // turned: the page the system makes again shows the photo
+        controller.recreate();
+        final ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager_photo);
+        TestUtil.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getChildCount() == 1 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof GlideBitmapDrawable;
+            }
+        });
     }
 
     @Test
