@@ -413,8 +413,9 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
 			image_icon_check.setVisibility(View.GONE);
 		}
 		
-		if( itemFilterSelectedTmp != null){
-			itemFilterSelected = itemFilterSelectedTmp ;
+		// With nothing applied yet the selection is cleared, so the cancelled item can be picked again.
+		itemFilterSelected = itemFilterSelectedTmp ;
+		if( itemFilterSelected != null){
 			ImageView  image_icon_check = (ImageView) itemFilterSelected.findViewById(R.id.image_icon_check) ;
 			image_icon_check.setVisibility(View.VISIBLE);
 		}

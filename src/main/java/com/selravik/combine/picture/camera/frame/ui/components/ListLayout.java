@@ -111,7 +111,7 @@ public class ListLayout implements OnCustomClickListener {
 					RelativeLayout mRelativeLayout = (RelativeLayout) View.inflate(photoEditorActivity,
 							R.layout.item_list_layout, null);
 					// The first item becomes the selection without being tinted here;
-					// setVisibleLayout applies the selected tint when the strip is shown.
+					// setVisibleLayout or its thumbnail's arrival applies the selected tint.
 					if (itemLayoutSelected == null) {
 						itemLayoutSelected = mRelativeLayout;
 					}
@@ -153,9 +153,9 @@ public class ListLayout implements OnCustomClickListener {
 						imageLayout.getLayoutParams().width = widthLayoutItem;
 						imageLayout.getLayoutParams().height = heightLayoutItem;
 						imageLayout.setImageBitmap(bitmap);
-						// Every thumbnail starts with the normal tint, including the one already
-						// held in itemLayoutSelected.
-						setColorForItemSelect(imageLayout, colorItemLayout);
+						// The selected item keeps its tint when its thumbnail arrives after the
+						// strip was shown; every other one gets the normal tint.
+						setColorForItemSelect(imageLayout, mRelativeLayout == itemLayoutSelected ? colorItemLayoutSelect : colorItemLayout);
 					}
 
 					@Override
@@ -253,10 +253,11 @@ public class ListLayout implements OnCustomClickListener {
 				@Override
 				public void doWork() {
 
-					// Needs itemLayoutSelected to be set, which only happens once at least one row
-					// has been built.
-					ImageView imageLayout = (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
-					setColorForItemSelect(imageLayout, colorItemLayoutSelect);
+					// itemLayoutSelected is set only once at least one row has been built.
+					if (itemLayoutSelected != null) {
+						ImageView imageLayout = (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+						setColorForItemSelect(imageLayout, colorItemLayoutSelect);
+					}
 
 					layoutListLayout.setVisibility(visible);
 					// Only showing animates; hiding is immediate.

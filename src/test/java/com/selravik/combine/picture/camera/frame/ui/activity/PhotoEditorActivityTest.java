@@ -254,6 +254,15 @@ public class PhotoEditorActivityTest {
         });
         assertNotSame(frame, ((RectangleFrame) main.getChildByIndex(1)).getFrame());
         assertColor(Color.CYAN, colorAtMain(a, 0.5f, 0.5f));
+
+        // the second cell, touched last, went with its frame: an added photo goes to the cell left
+        Sprite cyan = cell(a, 0).getPhoto();
+        TestUtil.tap(a.findViewById(R.id.btnAddPhoto));
+        File added = photo(new File("added.jpg"), Color.YELLOW);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("KEY_PATH_IMAGE_RESULT", added.getPath()));
+        waitPhoto(a, 0, cyan);
+        assertColor(Color.YELLOW, colorAtMain(a, 0.5f, 0.5f));
     }
 
     /** Touches the add button of an empty cell and picks a source of the dialog; returns what starts. */

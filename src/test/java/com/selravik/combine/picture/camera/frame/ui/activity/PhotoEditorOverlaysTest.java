@@ -71,6 +71,12 @@ public class PhotoEditorOverlaysTest {
     public void filterBlendsOverThePhotoFollowsStrengthAndKeepsTheAppliedOne() throws Exception {
         final PhotoEditorActivity a = editor(false);
         final Sprite photo = waitPhoto(a, 0);
+        // filter1 picked, then cancelled before any apply: picking it again shows it again
+        TestUtil.tap(a.findViewById(R.id.btnFilter));
+        tapFilter(a, 0, photo);
+        TestUtil.tap(a.findViewById(R.id.filterCancel));
+        TestUtil.run(100);
+        assertColor(GREY, centre(a, photo));
         TestUtil.tap(a.findViewById(R.id.btnFilter));
         // filter1 is red: shown at the default 20 %, over the photo only
         tapFilter(a, 0, photo);
