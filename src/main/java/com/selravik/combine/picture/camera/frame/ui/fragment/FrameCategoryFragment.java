@@ -1,5 +1,6 @@
 package com.selravik.combine.picture.camera.frame.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -24,6 +25,7 @@ import com.google.android.gms.ads.AdSize;
 import dg.admob.CustomNativeExpressAdView;
 import dg.facebook.FacebookAds;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,13 +39,25 @@ public class FrameCategoryFragment extends BaseFragment implements AdapterView.O
     LinearLayout layoutAds;
     private ICommunicateActivity mListener;
     /**
-     * Data and listener are held only in fields set here, not in the arguments Bundle.
+     * The data travels in the arguments Bundle, so a fragment the system makes again (after a
+     * rotation) keeps it; such a fragment takes its host as the listener in onAttach.
      */
     public static FrameCategoryFragment newInstance(List<PhotoFrames> arrData, ICommunicateActivity listener){
         FrameCategoryFragment fragment = new FrameCategoryFragment();
-        fragment.arrData = arrData;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("DATA", new ArrayList<PhotoFrames>(arrData));
+        fragment.setArguments(arguments);
         fragment.mListener = listener;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        arrData = (List<PhotoFrames>) getArguments().getSerializable("DATA");
+        if (mListener == null) {
+            mListener = (ICommunicateActivity) context;
+        }
     }
 
     @Nullable

@@ -1,5 +1,6 @@
 package com.selravik.combine.picture.camera.frame.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -44,8 +45,8 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
     private static final String TAG = "ListFrameFragment";
     private ICommunicateActivity mListener;
     /**
-     * The listener is held only in a field set here. setUserVisibleHint uses it without a null
-     * check, so a listener must be passed.
+     * setUserVisibleHint uses the listener without a null check, so a listener must be passed. A
+     * fragment the system makes again (after a rotation) takes its host in onAttach instead.
      */
     public static ListFrameFragment newInstance(ICommunicateActivity listener){
         ListFrameFragment listFrameFragment = new ListFrameFragment();
@@ -54,10 +55,21 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            mListener = (ICommunicateActivity) context;
+        }
+    }
+
+    /**
+     * Before the view exists nothing is filled; onViewCreated does it once the grid is there.
+     */
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         L.d(TAG , "FRAGMENT VISIBLE: " + isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && getView() != null){
             Object arrDataObject = mListener.getDataFromActivity();
             // Any other object, including null, leaves the grid as it is.
             if(arrDataObject != null && arrDataObject instanceof PhotoFrames){
@@ -94,6 +106,14 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view made again for a kept fragment gets the grid's adapter back, and a page shown
+        // before its view existed is filled now.
+        if (mAdapter != null) {
+            mGridFrames.setAdapter(mAdapter);
+        }
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         // The ad load starts every time the view is created.
         addAdsNative();
     }
@@ -109,11 +129,17 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
             nativeAd.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    addNativeAdMob();
+                    // Nothing more once the user has left the screen.
+                    if (isAdded()) {
+                        addNativeAdMob();
+                    }
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     View ads = NativeAdView.render(getActivity(), nativeAd, NativeAdView.Type.HEIGHT_100);
                     mLayoutAdmob.addView(ads);
                 }

@@ -38,10 +38,16 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
      */
     private int mBkgColor = R.color.bg_sticker_common;
 
+    /**
+     * Both travel in the arguments, so a fragment the system makes again (after a rotation) keeps
+     * them.
+     */
     public static ListStickerFragment newInstance(ListSticker arrStatus, int bkgColor){
         ListStickerFragment listStickerFragment = new ListStickerFragment();
-        listStickerFragment.mStatus = arrStatus;
-        listStickerFragment.mBkgColor = bkgColor;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("STATUS", arrStatus);
+        arguments.putInt("BKG_COLOR", bkgColor);
+        listStickerFragment.setArguments(arguments);
         return listStickerFragment;
     }
 
@@ -61,6 +67,8 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mStatus = (ListSticker) getArguments().getSerializable("STATUS");
+        mBkgColor = getArguments().getInt("BKG_COLOR");
         mRootView = inflater.inflate(R.layout.fragment_list_sticker, container, false);
         // The grid is refilled on every view creation. It is left without an adapter when mStatus
         // is null.

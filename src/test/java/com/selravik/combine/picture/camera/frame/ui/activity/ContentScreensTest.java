@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -124,6 +125,21 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void framesScreenTurnedOnTheFrameListGoesBackToCategoriesThatStillOpenTheirFrames() throws Exception {
+        ActivityController<PhotoFrameActivity> controller = Robolectric.buildActivity(PhotoFrameActivity.class).setup();
+        Ui.tapItem(categories(controller.get()), 1);
+        controller.recreate();
+        PhotoFrameActivity activity = controller.get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager_frames);
+        assertEquals(1, pager.getCurrentItem());
+        activity.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        Ui.tapItem(categories(activity), 0);
+        waitForChildren((GridView) activity.findViewById(R.id.grid_photo_Frames), 3);
+        assertEquals("Birthday", title(activity));
+    }
+
+    @Test
     public void framesWithServerDownCloseWithoutCacheAndShowTheCacheOnceFilled() throws Exception {
         ContentServer.stop();
         try {
@@ -168,6 +184,15 @@ public class ContentScreensTest {
         String path = Ui.result(activity).getStringExtra("BUNDLE_KEY_STICKER_PATH");
         assertEquals(String.format(Locale.getDefault(), AppConst.SAVE_STICKER_PATH, "Stars", 2), path);
         assertTrue(new File(path).exists());
+    }
+
+    @Test
+    public void stickerScreenTurnedStillShowsItsStickers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class).putExtra("IS_SORT_TAB", true);
+        ActivityController<StickerActivity> controller = Robolectric.buildActivity(StickerActivity.class, intent).setup();
+        icons(controller.get());
+        controller.recreate();
+        waitForChildren((GridView) controller.get().findViewById(R.id.grid_sticker), 4);
     }
 
     @Test
