@@ -44,6 +44,11 @@ public class FrameCategoryAdapter extends BaseAdapter {
      * One ad view per adapter. It is moved between rows rather than created again.
      */
     private View adView;
+    /**
+     * Set once the Facebook load has started, so binding the ad row again before it arrives
+     * starts no second load.
+     */
+    private boolean isAdLoading = false;
 
     public FrameCategoryAdapter(Context context, List<PhotoFrames> data) {
         mContext = context;
@@ -117,7 +122,8 @@ public class FrameCategoryAdapter extends BaseAdapter {
 
                         // First use loads a Facebook native ad. On success it is added to this
                         // row, and on error AdMob is used instead.
-                        if (adView == null) {
+                        if (adView == null && !isAdLoading) {
+                            isAdLoading = true;
                             FacebookAds.getInstance().setMyNativeAdAdListener(new FacebookAds.MyNativeAdAdListener() {
                                 @Override
                                 public void onAdClicked() {
@@ -135,7 +141,7 @@ public class FrameCategoryAdapter extends BaseAdapter {
                                 }
                             });
                             FacebookAds.getInstance().initNativeAd((Activity) mContext, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
-                        } else {
+                        } else if (adView != null) {
                             // A View can have only one parent, so the existing ad is detached
                             // before it is added to the current row.
                             L.d(TAG, "ADVIEW != null");
