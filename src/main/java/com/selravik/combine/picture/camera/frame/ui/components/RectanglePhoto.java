@@ -301,13 +301,14 @@ public class RectanglePhoto extends RectangleBaseClipping {
     }
 
     /**
-     * The sources of an empty cell's photo: the camera (result 104) or a file (result 105).
+     * The sources of an empty cell's photo: the camera (RequestCode.CHOOSE_PHOTO_VIA_CAMERA) or
+     * a file (RequestCode.CHOOSE_PHOTO_VIA_FILE).
      */
     public static class DialogPickPhoto extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) getActivity();
-            return new AlertDialog.Builder(photoEditorActivity).setItems(R.array.f1_photo_sources,
+            return new AlertDialog.Builder(photoEditorActivity).setItems(R.array.photo_sources,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -84,8 +84,8 @@ public class ToolsMasterBottom implements View.OnClickListener {
     }
 
     public void changeIconAndTextStickerToTattoo() {
-        btnSticker.setText(R.string.f1_tattoo);
-        btnSticker.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.f1_icon_tattoo, 0, 0);
+        btnSticker.setText(R.string.label_tattoo);
+        btnSticker.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tool_icon_tattoo, 0, 0);
     }
 
     public int getHeightLayoutBottom() {
