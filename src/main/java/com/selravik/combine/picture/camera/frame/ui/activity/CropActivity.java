@@ -1,5 +1,6 @@
 package com.selravik.combine.picture.camera.frame.ui.activity;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.AppUtils;
 import com.selravik.combine.picture.camera.frame.R;
+import com.selravik.combine.picture.camera.frame.RequestCode;
 import com.selravik.combine.picture.camera.frame.ui.components.crop.CropFragment;
 import com.selravik.combine.picture.camera.frame.ui.components.crop.CropImageViewOptions;
 import com.selravik.combine.picture.camera.frame.ui.components.crop.CropPreset;
@@ -277,17 +279,16 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
   @Override
   @TargetApi(Build.VERSION_CODES.M)
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-    // 101 is the request code used in OnCropComplete and showDenyDialog. All three must match.
-    if (requestCode == 101) {
-      if (AppUtils.isPermissionAllow(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+    if (requestCode == RequestCode.SAVE_PHOTO) {
+      if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         startSavePhoto();
       } else {
         // After a denial, no rationale means the system will not show the prompt again, so only
         // app settings can grant it. Otherwise the user is told why and asked again.
-        if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
           openAppSettings();
         } else {
-          showDenyDialog("android.permission.WRITE_EXTERNAL_STORAGE", 101);
+          showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
         }
       }
     }
@@ -364,9 +365,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
 
   private void returnActivity() {
     Intent returnIntent = new Intent();
-    // The result key is a literal, not BUNDLE_KEY_URI_CROP. Callers must read
-    // "BUNDLE_KEY_PATH_FILE_CROP".
-    returnIntent.putExtra("BUNDLE_KEY_PATH_FILE_CROP", pathFileSaveForOtherApp);
+    returnIntent.putExtra(AppConst.BUNDLE_KEY_PATH_FILE_CROP, pathFileSaveForOtherApp);
     setResult(RESULT_OK, returnIntent);
     finish();
   }
@@ -383,10 +382,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
     // Without permission, saving waits for onRequestPermissionsResult.
     this.bitmap = bitmap;
     if (bitmap != null) {
-      if (AppUtils.isPermissionAllow(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+      if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         startSavePhoto();
       } else {
-        AppUtils.requestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", 101);
+        AppUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
       }
     }
   }

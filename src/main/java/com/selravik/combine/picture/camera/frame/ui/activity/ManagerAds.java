@@ -2,6 +2,7 @@ package com.selravik.combine.picture.camera.frame.ui.activity;
 
 import android.app.Activity;
 
+import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.AppUtils;
 import com.bazooka.networklibs.core.model.ControlAds;
 import com.bazooka.networklibs.core.model.SettingAds;
@@ -71,7 +72,7 @@ public class ManagerAds {
 
 
         //3. Read controlAds from cache in App
-        String jsonControl = SharePrefUtils.getString("KEY_SAVE_SETTING_ADS", "");
+        String jsonControl = SharePrefUtils.getString(AppConst.KEY_SAVE_SETTING_ADS, "");
         // An empty string means nothing is cached yet, so the defaults stay.
         if (jsonControl.length() != 0) {
             Gson gson = new Gson();
@@ -176,7 +177,7 @@ public class ManagerAds {
                 if (controlAds != null) {
                     Gson gson = new Gson();
                     String value = gson.toJson(controlAds);
-                    SharePrefUtils.putString("KEY_SAVE_SETTING_ADS", value);
+                    SharePrefUtils.putString(AppConst.KEY_SAVE_SETTING_ADS, value);
                     L.d(TAG, "SAVE JSON CONTROL: " + value);
                 }
 

@@ -1,5 +1,6 @@
 package com.selravik.combine.picture.camera.frame.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -9,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.R;
+import com.selravik.combine.picture.camera.frame.RequestCode;
 import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdSize;
 
@@ -110,7 +113,7 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
 
         // Integer arithmetic, so the result truncates: a 1080 px screen gives 772, a 720 px screen
         // gives 515.
-        h = metrics.widthPixels * 515 / 720;
+        h = metrics.widthPixels * 515 / AppConst.SCREEN_ORIGIN_WIDTH;
         layoutPhotoMenu.getLayoutParams().height = (int) h;
         // Runs last because a loaded ad overwrites the layoutPhotoMenu height set just above.
         addAdsNative();
@@ -143,17 +146,16 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
 
                 }
             });
-            FacebookAds.getInstance().initNativeAd(menuActivity, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
+            FacebookAds.getInstance().initNativeAd(menuActivity, AppConst.KEY_FACEBOOK_NATIVE);
         } else {
             if (isAdmob) addNativeAdMob();
         }
     }
 
     private void addNativeAdMob() {
-        // Width -1 is the ads library's full-width value. The 250 height matches the 250 dp
-        // applied in onAdLoaded.
+        // The 250 height matches the 250 dp applied in onAdLoaded.
         CustomNativeExpressAdView nativeExpressAdView = new CustomNativeExpressAdView(menuActivity, "YOUR_ADMOB_NATIVE_AD_UNIT_ID",
-                new AdSize(-1, 250), layoutAdsNativeAdMob);
+                new AdSize(AdSize.FULL_WIDTH, 250), layoutAdsNativeAdMob);
         nativeExpressAdView.setMyNativeAdListener(new CustomNativeExpressAdView.MyNativeAdListener() {
             @Override
             public void onAdLoaded() {
@@ -189,8 +191,7 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
         switch (view.getId()) {
             case R.id.btnPhotoFrame:
                 Intent intent = new Intent(menuActivity, PhotoFrameActivity.class);
-                // Request code 106 is shared with the photo-frame button in MenuScene.
-                menuActivity.startActivityForResult(intent, 106);
+                menuActivity.startActivityForResult(intent, RequestCode.PHOTO_FRAMES_SCREEN);
                 break;
             case R.id.btnPhotoCollage:
                 menuActivity.nextPicListImageForPhotoCollage();
@@ -203,14 +204,14 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
                     @Override
                     public void doWork() {
                         // The album opens only when the check reports READ_EXTERNAL_STORAGE as
-                        // granted. 107 is the same request code MenuScene uses.
-                        if (UtilLib.getInstance().isPermissionAllow(menuActivity, 107, "android.permission.READ_EXTERNAL_STORAGE"))
+                        // granted.
+                        if (UtilLib.getInstance().isPermissionAllow(menuActivity, RequestCode.CODE_NEXT_MY_PHOTO, Manifest.permission.READ_EXTERNAL_STORAGE))
                             menuActivity.openMyPhoto();
                     }
                 });
                 break;
             case R.id.btn_share:
-                UtilLib.getInstance().showDialogShare(menuActivity, "https://play.google.com/store/apps/details?id=" + menuActivity.getPackageName());
+                UtilLib.getInstance().showDialogShare(menuActivity, AppConst.BASE_GOOGLE_PLAY + menuActivity.getPackageName());
                 break;
             case R.id.btn_rate:
                 UtilLib.getInstance().showDetailApp(menuActivity, menuActivity.getPackageName());

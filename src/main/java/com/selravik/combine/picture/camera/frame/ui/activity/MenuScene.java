@@ -1,10 +1,12 @@
 package com.selravik.combine.picture.camera.frame.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 
 import base.libs.andengine.ConfigScreen;
 
 import com.selravik.combine.picture.camera.frame.AppConst;
+import com.selravik.combine.picture.camera.frame.RequestCode;
 import com.selravik.combine.picture.camera.frame.ui.base.BaseSpriteMenu;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.IButtonSprite;
 
@@ -61,7 +63,7 @@ public class MenuScene implements IButtonSprite {
      * atlas is added to mListBitmapTextureAtlas.
      */
     public void loadResource() {
-        bg = menuActivity.loadTextureRegion("menu/", "bg.png", 720, 1280, mListBitmapTextureAtlas);
+        bg = menuActivity.loadTextureRegion("menu/", "bg.png", AppConst.SCREEN_ORIGIN_WIDTH, AppConst.SCREEN_ORIGIN_HEIGHT, mListBitmapTextureAtlas);
         btnPhotoEditor = menuActivity.loadTextureRegion("menu/", "btnPhotoEditor.png", 360, 267, mListBitmapTextureAtlas);
         btnPhotoCollage = menuActivity.loadTextureRegion("menu/", "btnPhotoCollage.png", 360, 267, mListBitmapTextureAtlas);
         btnGallery = menuActivity.loadTextureRegion("menu/", "btnGallery.png", 240, 266, mListBitmapTextureAtlas);
@@ -72,7 +74,7 @@ public class MenuScene implements IButtonSprite {
         itemAd2 = menuActivity.loadTextureRegion("menu/", "itemAd2.png", 100, 100, mListBitmapTextureAtlas);
         btnSetting = menuActivity.loadTextureRegion("menu/", "btnSetting.png", 92, 100, mListBitmapTextureAtlas);
         txtTitle = menuActivity.loadTextureRegion("menu/", "txt_title.pngg", 513, 135, mListBitmapTextureAtlas);
-        photo = menuActivity.loadTextureRegion("menu/", "photo.png", 720, 436, mListBitmapTextureAtlas);
+        photo = menuActivity.loadTextureRegion("menu/", "photo.png", AppConst.SCREEN_ORIGIN_WIDTH, 436, mListBitmapTextureAtlas);
     }
 
     public void attach() {
@@ -100,7 +102,7 @@ public class MenuScene implements IButtonSprite {
         {//***CREATE BTN GALLERY***//*
             // Bottom row of three. On a 1080 px screen each button is 1080 * 240 / 720 = 360 wide
             // and 360 * 266 / 240 = 399 high, so three fill the width exactly.
-            w = ConfigScreen.SCREENWIDTH * btnGallery.getWidth() / 720;
+            w = ConfigScreen.SCREENWIDTH * btnGallery.getWidth() / AppConst.SCREEN_ORIGIN_WIDTH;
             h = w * btnGallery.getHeight() / btnGallery.getWidth();
 
             x = 0;
@@ -135,7 +137,7 @@ public class MenuScene implements IButtonSprite {
         {//***CREATE BTN PHOTO EDITOR***//*
             // Second row of two 360-wide buttons, which also fill the 720 design width. The row
             // sits directly above the bottom row.
-            w = ConfigScreen.SCREENWIDTH * btnPhotoEditor.getWidth() / 720;
+            w = ConfigScreen.SCREENWIDTH * btnPhotoEditor.getWidth() / AppConst.SCREEN_ORIGIN_WIDTH;
             h = w * btnPhotoEditor.getHeight() / btnPhotoEditor.getWidth();
 
             x = 0;
@@ -157,7 +159,7 @@ public class MenuScene implements IButtonSprite {
             mRectangle.attachChild(btnPhotoColage_SP);
         }
         {//***CREATE PHOTO***//*
-            w = ConfigScreen.SCREENWIDTH * photo.getWidth() / 720;
+            w = ConfigScreen.SCREENWIDTH * photo.getWidth() / AppConst.SCREEN_ORIGIN_WIDTH;
             h = w * photo.getHeight() / photo.getWidth();
 
             x = 0;
@@ -169,7 +171,7 @@ public class MenuScene implements IButtonSprite {
             mRectangle.attachChild(photo_SP);
         }
         {//***CREATE TXT TITLE***//*
-            w = ConfigScreen.SCREENWIDTH * txtTitle.getWidth() / 720;
+            w = ConfigScreen.SCREENWIDTH * txtTitle.getWidth() / AppConst.SCREEN_ORIGIN_WIDTH;
             h = w * txtTitle.getHeight() / txtTitle.getWidth();
 
             x = ConfigScreen.SCREENWIDTH / 2 - w / 2;
@@ -179,7 +181,7 @@ public class MenuScene implements IButtonSprite {
             mRectangle.attachChild(txtTitle_SP);
         }
         {//***CREATE BTN ADS***//*
-            w = ConfigScreen.SCREENWIDTH * btnAd.getWidth() / 720;
+            w = ConfigScreen.SCREENWIDTH * btnAd.getWidth() / AppConst.SCREEN_ORIGIN_WIDTH;
             h = w * btnAd.getHeight() / btnAd.getWidth();
 
             // Pinned to the top-right corner.
@@ -206,7 +208,7 @@ public class MenuScene implements IButtonSprite {
             mRectangle.attachChild(btnAd_SP);
         }
         {//***CREATE BTN SETTING***//*
-            w = ConfigScreen.SCREENWIDTH * btnSetting.getWidth() / 720;
+            w = ConfigScreen.SCREENWIDTH * btnSetting.getWidth() / AppConst.SCREEN_ORIGIN_WIDTH;
             h = w * btnSetting.getHeight() / btnSetting.getWidth();
 
             // Placed left of the ad button, reusing y = 0 from the ad block.
@@ -283,12 +285,11 @@ public class MenuScene implements IButtonSprite {
         if (mSprite == btnPhotoEditor_SP) {
             menuActivity.nextPicImageForPhotoEditor(false);
         } else if (mSprite == btnGallery_SP) {
-            // 107 is the same permission request code MenuNative uses; the gallery opens only when
-            // the check returns true.
+            // The gallery opens only when the check returns true.
             UtilLib.getInstance().handlerDoWork(new IHandler() {
                 @Override
                 public void doWork() {
-                    if (UtilLib.getInstance().isPermissionAllow(menuActivity, 107, "android.permission.READ_EXTERNAL_STORAGE"))
+                    if (UtilLib.getInstance().isPermissionAllow(menuActivity, RequestCode.CODE_NEXT_MY_PHOTO, Manifest.permission.READ_EXTERNAL_STORAGE))
                         menuActivity.openMyPhoto();
                 }
             });
@@ -306,8 +307,7 @@ public class MenuScene implements IButtonSprite {
             menuActivity.nextPicListImageForPhotoCollage();
         } else if (mSprite == btnPhotoFrame_SP) {
             Intent intent = new Intent(menuActivity, PhotoFrameActivity.class);
-            // Request code 106 matches the photo-frame button in MenuNative.
-            menuActivity.startActivityForResult(intent, 106);
+            menuActivity.startActivityForResult(intent, RequestCode.PHOTO_FRAMES_SCREEN);
         } else if (mSprite == btnTattoo_SP) {
             menuActivity.nextPicImageForPhotoEditor(true);
         }

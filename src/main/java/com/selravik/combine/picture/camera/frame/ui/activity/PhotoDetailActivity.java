@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.AppUtils;
 import com.selravik.combine.picture.camera.frame.R;
 import com.selravik.combine.picture.camera.frame.ui.components.TYPE_PHOTO_EDITOR;
@@ -90,10 +91,10 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
         ButterKnife.bind(this);
 
         Bundle bundle = getIntent().getExtras();
-        String imageSelectedPath = bundle.getString("IMAGE_SELECTED");
+        String imageSelectedPath = bundle.getString(AppConst.BUNDLE_KEY_IMAGE_SELECTED);
         // The cast is unchecked. LIST_PHOTO must hold a Serializable List of File. If the extra is
         // absent, mPhotoFiles stays null, no adapter is set and the pager shows nothing.
-        mPhotoFiles = (List<File>) bundle.getSerializable("LIST_PHOTO");
+        mPhotoFiles = (List<File>) bundle.getSerializable(AppConst.BUNDLE_KEY_LIST_PHOTO);
 
         if (mPhotoFiles != null) {
             L.d(TAG, "INITIAL POSITION: " + mInitialPosition);
@@ -157,7 +158,7 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
 
                 }
             });
-            FacebookAds.getInstance().initNativeAd(this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
+            FacebookAds.getInstance().initNativeAd(this, AppConst.KEY_FACEBOOK_NATIVE);
         } else if (isAdMob) {
             addNativeAdMob();
         }
@@ -269,7 +270,7 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
 
                     // The path is stored under this key before the live wallpaper chooser opens,
                     // so the wallpaper service can read it from preferences.
-                    SharePrefUtils.putString("KEY_SAVE_PATH_PHOTO_BACKGROUND", path);
+                    SharePrefUtils.putString(MainLiveWallpaperService.KEY_SAVE_PATH_PHOTO_BACKGROUND, path);
                     UtilLib.getInstance().nextChoseLiveWallpaper(this, MainLiveWallpaperService.class);
                 }
                 break;
@@ -339,8 +340,8 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
                         String pathFile = currentImageFile.getAbsolutePath();
 
                         Intent mIntent = new Intent(PhotoDetailActivity.this, PhotoEditorActivity.class);
-                        mIntent.putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", pathFile);
-                        mIntent.putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR);
+                        mIntent.putExtra(AppConst.BUNDLE_KEY_PATH_FILE_EDITOR, pathFile);
+                        mIntent.putExtra(AppConst.BUNDLE_KEY_TYPE_PHOTO_EDITOR, TYPE_PHOTO_EDITOR.PHOTO_EDITOR);
 
                         startActivity(mIntent);
                     }
@@ -350,14 +351,14 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
     };
 
     private void shareImage(File file) {
-        String msg = "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String msg = AppConst.BASE_GOOGLE_PLAY + getPackageName();
 
         // The share text is in Vietnamese for a Vietnamese locale and in English otherwise. The
         // store link is appended in both cases.
         if (AppUtils.isLocaleVn()) {
-            msg = "Ảnh được tạo bởi: " + msg;
+            msg = AppConst.MESSAGE_SHARE_VI + msg;
         } else {
-            msg = "Photo create by: " + msg;
+            msg = AppConst.MESSAGE_SHARE + msg;
         }
 
         UtilLib.getInstance().shareImageAndText(this, file.getAbsolutePath(), getString(R.string.app_name), msg);

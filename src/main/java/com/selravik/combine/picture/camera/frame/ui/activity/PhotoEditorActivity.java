@@ -138,10 +138,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
         }
     };
     private ColorPickerDialog mColorPickerDialog;
-    /**
-     * -1 has every bit set, so as an ARGB int it is opaque white (0xFFFFFFFF).
-     */
-    private int colorFrame = -1;
+    private int colorFrame = android.graphics.Color.WHITE;
     int typeObject = -1;
     Sprite spriteTools;
     HandlerTools handlerTools = new HandlerTools();
@@ -194,26 +191,26 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
         type_photo_editor = TYPE_PHOTO_EDITOR.PHOTO_EDITOR;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            isSortTab = bundle.getBoolean("IS_SORT_TAB", false);
-            type_photo_editor = (TYPE_PHOTO_EDITOR) bundle.getSerializable("BUNDLE_KEY_TYPE_PHOTO_EDITOR");
+            isSortTab = bundle.getBoolean(AppConst.BUNDLE_KEY_IS_SORT_TAB, false);
+            type_photo_editor = (TYPE_PHOTO_EDITOR) bundle.getSerializable(AppConst.BUNDLE_KEY_TYPE_PHOTO_EDITOR);
             L.e(TAG, "type_photo_editor = " + type_photo_editor);
             // Editor mode always shows one photo, grid 1 with style 0. The source path defaults to
             // "".
             if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_EDITOR) {
                 indexGridStyle = 1;
                 indexOfStyle = 0;
-                pathFileEditor = bundle.getString("BUNDLE_KEY_PATH_FILE_EDITOR", "");
+                pathFileEditor = bundle.getString(AppConst.BUNDLE_KEY_PATH_FILE_EDITOR, "");
                 L.e(TAG, "pathFileEditor = " + pathFileEditor);
             } else if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
-                indexGridStyle = bundle.getInt("BUNDLE_KEY_GRID_STYLE");
-                indexOfStyle = bundle.getInt("BUNDLE_KEY_IMAGE_INDEX");
-                pathList = bundle.getStringArrayList("BUNDLE_KEY_LIST_IMG_PICK");
+                indexGridStyle = bundle.getInt(AppConst.BUNDLE_KEY_GRID_STYLE);
+                indexOfStyle = bundle.getInt(AppConst.BUNDLE_KEY_IMAGE_INDEX);
+                pathList = bundle.getStringArrayList(AppConst.BUNDLE_KEY_LIST_IMG_PICK);
                 listLayout = new ListLayout(this, mainView, indexGridStyle);
                 L.e(TAG, "pathList = " + pathList.toString());
             } else if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_FRAME) {
-                pathFileFrame = bundle.getString("BUNDLE_KEY_PATH_FILE_FRAME", "");
-                typeFrame = bundle.getInt("BUNDLE_KEY_PHOTO_FRAME_TYPE", -1);
-                mPhotoCategorySelected = (PhotoFrames) getIntent().getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
+                pathFileFrame = bundle.getString(AppConst.BUNDLE_KEY_PATH_FILE_FRAME, "");
+                typeFrame = bundle.getInt(AppConst.BUNDLE_KEY_PHOTO_FRAME_TYPE, -1);
+                mPhotoCategorySelected = (PhotoFrames) getIntent().getSerializableExtra(AppConst.BUNDLE_KEY_PHOTO_FRAME_SELECTED);
                 // Must run after mPhotoCategorySelected is read, because getDefineStyle reads it.
                 indexGridStyle = getDefineStyle();
                 listFrame = new ListFrame(this, mainView, mPhotoCategorySelected);
@@ -327,7 +324,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                 if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
                     // The layout image name is 1-based while indexOfStyle is 0-based, so style 0
                     // loads image 1.
-                    String urlFrame = AppConst.LINK_ROOT + AppConst.URL_LAYOUT + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
+                    String urlFrame = AppConst.LINK_ROOT + AppConst.URL_LAYOUT + indexGridStyle + "/" + (indexOfStyle + 1) + AppConst.FORMAT_LAYOUT;
                     rectangleFrame.downloadFrameFromURL(urlFrame, null);
                 } else if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_EDITOR) {
                     Uri uri = Uri.fromFile(new File(pathFileEditor));
@@ -398,7 +395,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     }
 
     public void reloadFrame() {
-        String urlFrame = AppConst.LINK_ROOT + AppConst.URL_LAYOUT + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
+        String urlFrame = AppConst.LINK_ROOT + AppConst.URL_LAYOUT + indexGridStyle + "/" + (indexOfStyle + 1) + AppConst.FORMAT_LAYOUT;
         rectangleFrame.downloadFrameFromURL(urlFrame, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap mBitmap) {
@@ -418,7 +415,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 104) {
+            if (requestCode == RequestCode.CHOOSE_PHOTO_VIA_CAMERA) {
                 File path = new File(getFilesDir(), AppConst.PATH_FILE_SAVE_TEMP);
                 if (!path.exists()) {
                     path.mkdirs();
@@ -427,7 +424,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                 Uri uri = Uri.fromFile(imageFile);
                 managerRectanglePhoto.loadPhotoFromURI(uri, iClose);
                 revokeGrantUriPermission(uri);
-            } else if (requestCode == 105) {
+            } else if (requestCode == RequestCode.CHOOSE_PHOTO_VIA_FILE) {
                 Uri uri = data.getData();
                 if (uri != null) {
                     try {
@@ -437,14 +434,14 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                         T.show(R.string.error_pick_image);
                     }
                 }
-            } else if (requestCode == 109) {
+            } else if (requestCode == RequestCode.STICKER_SCREEN) {
                 if (data != null) {
-                    String mImageUri = data.getStringExtra("BUNDLE_KEY_STICKER_PATH");
+                    String mImageUri = data.getStringExtra(AppConst.BUNDLE_KEY_STICKER_PATH);
                     L.d(TAG, "STICKER PATH >>" + mImageUri);
                     int alpha = -1;
-                    // Sticker paths containing "Tattoo" are added with alpha 50.
-                    if (mImageUri.contains("Tattoo")) {
-                        alpha = 50;
+                    // Sticker paths containing "Tattoo" are added at ALPHA_STICKER_TATTOO.
+                    if (mImageUri.contains(AppConst.FIRST_TAB_STICKER_NAME)) {
+                        alpha = AppConst.ALPHA_STICKER_TATTOO;
                     }
                     L.d(TAG, "STICKER ALPHA >>" + alpha);
                     Bitmap sticker = BitmapFactory.decodeFile(mImageUri);
@@ -452,11 +449,11 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                         onStickerEmoticonClick(sticker, alpha);
                     }
                 }
-            } else if (requestCode == 103) {
+            } else if (requestCode == RequestCode.BLUR) {
                 // The blur result becomes the new editor path, so later crops and blurs work on
                 // the blurred file.
                 isActivityBlurReturn = true;
-                pathFileEditor = data.getStringExtra("BUNDLE_KEY_PATH_FILE_BLUR");
+                pathFileEditor = data.getStringExtra(AppConst.BUNDLE_KEY_PATH_FILE_BLUR);
                 Uri uri = Uri.fromFile(new File(pathFileEditor));
                 managerRectanglePhoto.loadPhotoFromURI(uri, new IClose() {
                     @Override
@@ -470,7 +467,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                         }
                     }
                 });
-            } else if (requestCode == 110) {
+            } else if (requestCode == RequestCode.PICK_IMAGE) {
                 // actionPicPhoto was set by pickImage before the picker started. Action 1 replaces
                 // the current photo with a single picked image.
                 if (actionPicPhoto == 0) {
@@ -510,10 +507,10 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                         }
                     });
                 }
-            } else if (requestCode == 111) {
+            } else if (requestCode == RequestCode.CROP) {
                 // Crop output replaces pathFileEditor, so repeated crops chain on the last result.
                 isActivityCropReturn = true;
-                pathFileEditor = data.getStringExtra("BUNDLE_KEY_PATH_FILE_CROP");
+                pathFileEditor = data.getStringExtra(AppConst.BUNDLE_KEY_PATH_FILE_CROP);
                 Uri uri = Uri.fromFile(new File(pathFileEditor));
                 managerRectanglePhoto.loadPhotoFromURI(uri, new IClose() {
                     @Override
@@ -524,8 +521,8 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                         }
                     }
                 });
-            } else if (requestCode == 106) {
-                pathFileFrame = data.getStringExtra("BUNDLE_KEY_FRAME_PATH");
+            } else if (requestCode == RequestCode.PHOTO_FRAMES_SCREEN) {
+                pathFileFrame = data.getStringExtra(AppConst.BUNDLE_KEY_PHOTO_FRAME_PATH);
                 loadFrameFromPathFile(true);
             }
         }
@@ -612,8 +609,8 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     private void goStickerScreen() {
         Intent intent = new Intent(this, StickerActivity.class);
-        intent.putExtra("IS_SORT_TAB", isSortTab);
-        startActivityForResult(intent, 109);
+        intent.putExtra(AppConst.BUNDLE_KEY_IS_SORT_TAB, isSortTab);
+        startActivityForResult(intent, RequestCode.STICKER_SCREEN);
     }
 
     /**
@@ -640,9 +637,8 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
             calculateRectangleCapture();
             ScreenCapture.SC_FORMAT_IMAGE_SAVE = ScreenCapture.FORMAT_IMAGE_SAVE.JPEG;
             // The file name embeds the current time in milliseconds, so each save gets a new name.
-            myScreenCapture.capture(this, "Picture" + System.currentTimeMillis() + "."
-                            + "jpg",
-                    0, new OnCapture() {
+            myScreenCapture.capture(this, AppConst.NAME_PHOTO_SAVE + System.currentTimeMillis() + AppConst.FORMAT_SAVE,
+                    AppConst.ACTION_SAVE, new OnCapture() {
                         @Override
                         public void onSuccess(final String pathFile) {
                             isSave = true;
@@ -679,7 +675,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     private void showSaveDialog(String path) {
         Intent intent = new Intent(PhotoEditorActivity.this, SavedPhotoActivity.class);
-        intent.putExtra("BUNDLE_KEY_PHOTO_SAVED_PATH", path);
+        intent.putExtra(AppConst.BUNDLE_KEY_PHOTO_SAVED_PATH, path);
         startActivity(intent);
     }
 
@@ -693,21 +689,21 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
             ScreenCapture.SC_FORMAT_IMAGE_SAVE = ScreenCapture.FORMAT_IMAGE_SAVE.JPEG;
             // The share capture always uses the same file name, so each share overwrites the
             // previous image.
-            myScreenCapture.capture(this, ".share.png.jpg", 1, new OnCapture() {
+            myScreenCapture.capture(this, AppConst.NAME_PHOTO_SHARE + AppConst.FORMAT_SAVE, AppConst.ACTION_SHARE, new OnCapture() {
                 @Override
                 public void onSuccess(final String pathFile) {
                     isSave = true;
                     UtilLib.getInstance().handlerDoWork(new IHandler() {
                         @Override
                         public void doWork() {
-                            String msg = "https://play.google.com/store/apps/details?id=" +
+                            String msg = AppConst.BASE_GOOGLE_PLAY +
                                     getPackageName();
                             // The share text is in Vietnamese when the locale is Vietnamese and in
                             // English otherwise.
                             if (AppUtils.isLocaleVn()) {
-                                msg = "Ảnh được tạo bởi: " + msg;
+                                msg = AppConst.MESSAGE_SHARE_VI + msg;
                             } else {
-                                msg = "Photo create by: " + msg;
+                                msg = AppConst.MESSAGE_SHARE + msg;
                             }
                             UtilLib.getInstance().shareImageAndText(PhotoEditorActivity.this, pathFile,
                                     PhotoEditorActivity.this.getString(R.string.app_name), msg);
@@ -730,7 +726,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     @Override
     public void onItemFrameClick(int index) {
-        String urlFrame = AppConst.LINK_ROOT + "/AmazingApplication/frame" + index + ".png";
+        String urlFrame = AppConst.LINK_ROOT + "/AmazingApplication/frame" + index + AppConst.FORMAT_FRAME;
         if (rectangleFrame != null) {
             rectangleFrame.downloadFrameFromURL(urlFrame, null);
         }
@@ -738,14 +734,14 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     public void onStickerEmoticonClick(Bitmap bitmap, int alpha) {
         if (bitmap != null) {
-            rectangleTextAndSticker.addItem(bitmap, 2, alpha);
+            rectangleTextAndSticker.addItem(bitmap, AppConst.TYPE_STICKER, alpha);
             isSave = false;
         }
     }
 
     @Override
     public void OnItemFilterClick(int index) {
-        String urlFilter = AppConst.LINK_ROOT + AppConst.FOLDER_FILTER + "filter" + index + ".jpg";
+        String urlFilter = AppConst.LINK_ROOT + AppConst.FOLDER_FILTER + "filter" + index + AppConst.FORMAT_FILTER;
         rectangleFilter.load(urlFilter, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap mBitmap) {
@@ -767,39 +763,37 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 101) {
+        if (requestCode == RequestCode.SAVE_PHOTO) {
             if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 startSavePhoto();
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 openAppSettings();
             } else {
-                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, 101);
+                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == RequestCode.SAVE_PHOTO_FOR_SHARE) {
             if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 startSavePhotoForShare();
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 openAppSettings();
             } else {
-                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, 100);
+                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO_FOR_SHARE);
             }
-        } else if (requestCode == 102) {
+        } else if (requestCode == RequestCode.CAMERA) {
             if (AppUtils.isPermissionAllow(this, Manifest.permission.CAMERA)) {
-                // 104 is the same request code that requestCameraPermission uses for a direct
-                // camera start.
-                pickCamera(104);
+                pickCamera(RequestCode.CHOOSE_PHOTO_VIA_CAMERA);
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 openAppSettings();
             } else {
-                showDenyDialog(Manifest.permission.CAMERA, 102);
+                showDenyDialog(Manifest.permission.CAMERA, RequestCode.CAMERA);
             }
-        } else if (requestCode == 103) {
+        } else if (requestCode == RequestCode.BLUR) {
             if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 savePhotoForBlur();
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 openAppSettings();
             } else {
-                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, 103);
+                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.BLUR);
             }
         }
     }
@@ -870,16 +864,16 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     public void requestCameraPermission() {
         if (UtilLib.getInstance().isPermissionAllow(this, Manifest.permission.CAMERA)) {
-            pickCamera(104);
+            pickCamera(RequestCode.CHOOSE_PHOTO_VIA_CAMERA);
         } else {
-            UtilLib.getInstance().requestPermission(this, Manifest.permission.CAMERA, 102);
+            UtilLib.getInstance().requestPermission(this, Manifest.permission.CAMERA, RequestCode.CAMERA);
         }
     }
 
     /**
      * The camera app writes into a fixed file under the app's private files directory through a
      * FileProvider URI. Each capture overwrites the same image.jpg, which onActivityResult reads
-     * back for request code 104.
+     * back for RequestCode.CHOOSE_PHOTO_VIA_CAMERA.
      */
     public void pickCamera(int requestCode) {
         File path = new File(getFilesDir(), AppConst.PATH_FILE_SAVE_TEMP);
@@ -991,14 +985,14 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     public void onSetSpriteForTools(Sprite mSprite, int type) {
         this.spriteTools = mSprite;
         typeObject = type;
-        if (type == 2) {
-            toolsBottom.setVisibleLayoutTools(View.VISIBLE, true, 2);
+        if (type == AppConst.TYPE_STICKER) {
+            toolsBottom.setVisibleLayoutTools(View.VISIBLE, true, AppConst.TYPE_STICKER);
             if (getType_photo_editor() == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
                 managerRectanglePhoto.hideAllMask();
             }
         } else {
             rectangleTextAndSticker.hideRectangBorderAndButtonDeleted();
-            toolsBottom.setVisibleLayoutTools(View.VISIBLE, true, 1);
+            toolsBottom.setVisibleLayoutTools(View.VISIBLE, true, AppConst.TYPE_PHOTO);
             if (getType_photo_editor() == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
                 managerRectanglePhoto.showAllMask();
                 managerRectanglePhoto.hideRectanglePhotoSelectMask();
@@ -1012,7 +1006,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
      */
     @Override
     public void onReload(Sprite mSprite, int type) {
-        if (type == 1) {
+        if (type == AppConst.TYPE_PHOTO) {
             if (type_photo_editor != TYPE_PHOTO_EDITOR.PHOTO_FRAME &&
                     type_photo_editor != TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
                 if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_EDITOR) {
@@ -1027,7 +1021,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     @Override
     public void onScaleUp(Sprite mSprite, int type) {
-        if (type == 1) {
+        if (type == AppConst.TYPE_PHOTO) {
             rectangleTextAndSticker.resizeRectangleContent(mSprite, false);
             rectangleFilter.resizeRectangleFilter(mSprite);
         }
@@ -1061,7 +1055,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
      */
     @Override
     public void onDeleteSprite() {
-        toolsBottom.setVisibleLayoutTools(View.GONE, true, 1);
+        toolsBottom.setVisibleLayoutTools(View.GONE, true, AppConst.TYPE_PHOTO);
         spriteTools = null;
         isSave = false;
     }
@@ -1180,7 +1174,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
 
     /**
      * Captures the current composition to a fixed temp file and passes it to BlurActivity. The
-     * result returns under request code 103.
+     * result returns under RequestCode.BLUR.
      */
     public void savePhotoForBlur() {
         if (managerRectanglePhoto.getRectanglePhotoSelected() != null
@@ -1191,12 +1185,12 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
             ScreenCapture.SC_FORMAT_IMAGE_SAVE = ScreenCapture.FORMAT_IMAGE_SAVE.JPEG;
             myScreenCapture
                     .capture(this, nameFileTmpBlur,
-                            3, new OnCapture() {
+                            AppConst.ACTION_BLUR, new OnCapture() {
 
                                 @Override
                                 public void onSuccess(String pathFile) {
                                     BlurActivity.startBlurActivityForResult(PhotoEditorActivity.this, pathFile,
-                                            103);
+                                            RequestCode.BLUR);
                                 }
 
                                 @Override
@@ -1216,14 +1210,14 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     public void pickImage(int action) {
         actionPicPhoto = action;
         Intent mIntent = new Intent(this, PickImageExtendsActivity.class);
-        mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-        mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+        mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", AppConst.MAX_SIZE_SELECT_PHOTO);
+        mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", AppConst.MIN_SIZE_SELECT_PHOTO);
         mIntent.putExtra("KEY_IS_ADMOB", ManagerAds.getInstance(this).isAdmob());
         mIntent.putExtra("KEY_IS_FACEBOOK", ManagerAds.getInstance(this).isFacebook());
         mIntent.putExtra("KEY_FACEBOOK_ADS", "YOUR_FACEBOOK_PLACEMENT_ID");
         mIntent.putExtra("KEY_ADMOB_NATIVE", "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
         mIntent.putExtra("KEY_ACTION", action);
-        startActivityForResult(mIntent, 110);
+        startActivityForResult(mIntent, RequestCode.PICK_IMAGE);
     }
 
     /**
@@ -1232,8 +1226,8 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
     private void cropPhoto() {
         if (pathFileEditor.length() != 0) {
             Intent mIntent = new Intent(this, CropActivity.class);
-            mIntent.putExtra("BUNDLE_KEY_URI_CROP", Uri.fromFile(new File(pathFileEditor)));
-            startActivityForResult(mIntent, 111);
+            mIntent.putExtra(CropActivity.BUNDLE_KEY_URI_CROP, Uri.fromFile(new File(pathFileEditor)));
+            startActivityForResult(mIntent, RequestCode.CROP);
         }
     }
 
@@ -1243,7 +1237,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
      */
     @Override
     public void OnItemLayoutClick(final int index) {
-        String urlFrame = AppConst.LINK_ROOT + AppConst.URL_LAYOUT + indexGridStyle + "/" + (index) + ".png";
+        String urlFrame = AppConst.LINK_ROOT + AppConst.URL_LAYOUT + indexGridStyle + "/" + (index) + AppConst.FORMAT_LAYOUT;
         rectangleFrame.downloadFrameFromURL(urlFrame, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap mBitmap) {
@@ -1344,7 +1338,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
                 @Override
                 public void onCompleted(Bitmap mBitmap) {
                     if (mBitmap != null) {
-                        rectangleTextAndSticker.addItem(mBitmap, 3, -1);
+                        rectangleTextAndSticker.addItem(mBitmap, AppConst.TYPE_TEXT, -1);
                         isSave = false;
                     }
                 }
@@ -1366,7 +1360,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
         } else {
             UtilLib.getInstance().requestPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    103);
+                    RequestCode.BLUR);
         }
     }
 
@@ -1392,7 +1386,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
         } else {
             UtilLib.getInstance().requestPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    101);
+                    RequestCode.SAVE_PHOTO);
         }
     }
 }

@@ -115,7 +115,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
 
         // The network is queried only when CacheCounter reports a reload. Otherwise the cached
         // list is used, and the network is hit only if that cache is empty.
-        CacheCounter.getInstance().countOpenApp("CACHE_FRAMES_COUNTER", 5);
+        CacheCounter.getInstance().countOpenApp(AppConst.SHARF_CACHE_FRAMES_COUNTER, AppConst.RELOAD_FRAMES_TIME_POINT);
         if (CacheCounter.getInstance().IsReload()) {
             if (UtilLib.getInstance().haveNetworkConnection(this)) {
                 getListCategoryFrames();
@@ -128,7 +128,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
     }
 
     private void loadDataFromCache() {
-        mJsonCached = SharePrefUtils.getString("CACHE_FRAMES", "");
+        mJsonCached = SharePrefUtils.getString(AppConst.SHARF_CACHE_FRAMES, "");
         // An empty cache with no connection leaves nothing to show, so the screen closes.
         if (TextUtils.isEmpty(mJsonCached)) {
             if (UtilLib.getInstance().haveNetworkConnection(this)) {
@@ -167,7 +167,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
     }
 
     private void cacheFramesData(String json) {
-        SharePrefUtils.putString("CACHE_FRAMES", json);
+        SharePrefUtils.putString(AppConst.SHARF_CACHE_FRAMES, json);
     }
 
     private void getListCategoryFrames() {
@@ -185,8 +185,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
 
                         Gson gson = new Gson();
                         // This stores the parsed Data rather than the raw response body, keeping
-                        // the cached shape equal to what the cache readers parse. The key
-                        // "CACHE_FRAMES" must match in all three places.
+                        // the cached shape equal to what the cache readers parse.
                         String json = gson.toJson(data);
 
                         cacheFramesData(json);
@@ -201,7 +200,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
 
                         // A failed request falls back to whatever was cached earlier. The activity
                         // finishes only when there is no cache either.
-                        mJsonCached = SharePrefUtils.getString("CACHE_FRAMES", "");
+                        mJsonCached = SharePrefUtils.getString(AppConst.SHARF_CACHE_FRAMES, "");
                         if (!TextUtils.isEmpty(mJsonCached)) {
                             L.d(TAG, "LOAD PHOTO FRAMES FROM CACHED");
                             Gson gson = new Gson();
@@ -236,8 +235,8 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
      */
     private void finishActivityAndReturn(String path, PhotoFrames typeFrame) {
         Intent data = new Intent();
-        data.putExtra("BUNDLE_KEY_FRAME_PATH", path);
-        data.putExtra("BUNDLE_KEY_FRAME_SELECTED", mPhotoCategorySelected);
+        data.putExtra(AppConst.BUNDLE_KEY_PHOTO_FRAME_PATH, path);
+        data.putExtra(AppConst.BUNDLE_KEY_PHOTO_FRAME_SELECTED, mPhotoCategorySelected);
         setResult(Activity.RESULT_OK, data);
         finish();
     }

@@ -68,7 +68,7 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
         ButterKnife.bind(this);
         textTitle.setText(R.string.text_title_gallery);
         gridPhoto.setOnItemClickListener(this);
-        gridPhoto.setNumColumns(4);
+        gridPhoto.setNumColumns(AppConst.COLUMNS_GRID_GALLERY);
         // Without the permission, loading waits for onRequestPermissionsResult, which calls
         // reloadPhoto once access is granted.
         if (AppUtils.isPermissionAllow(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -242,10 +242,10 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
 
     private void gotoPhotoDetail(String imagePathSelected) {
         Bundle bundle = new Bundle();
-        bundle.putString("IMAGE_SELECTED", imagePathSelected);
+        bundle.putString(AppConst.BUNDLE_KEY_IMAGE_SELECTED, imagePathSelected);
         // mPhotoFiles is set only when the grid gets its adapter, so it is filled before any item
         // can be tapped.
-        bundle.putSerializable("LIST_PHOTO", (Serializable) mPhotoFiles);
+        bundle.putSerializable(AppConst.BUNDLE_KEY_LIST_PHOTO, (Serializable) mPhotoFiles);
         Intent intent = new Intent(this, PhotoDetailActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -81,7 +81,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
             }
         });
         // This path is used for display, the image load, sharing and the wallpaper setting.
-        mPhotoSavedPath = getIntent().getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH");
+        mPhotoSavedPath = getIntent().getStringExtra(AppConst.BUNDLE_KEY_PHOTO_SAVED_PATH);
         textPhotoPath.setText(getString(R.string.title_path) + "\"" + mPhotoSavedPath + "\"");
         showPhoto();
 
@@ -150,20 +150,20 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void shareImage() {
-        String msg = "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String msg = AppConst.BASE_GOOGLE_PLAY + getPackageName();
         // Only the prefix changes with the locale. The store link is always built from the package
         // name.
         if (AppUtils.isLocaleVn()) {
-            msg = "Ảnh được tạo bởi: " + msg;
+            msg = AppConst.MESSAGE_SHARE_VI + msg;
         } else {
-            msg = "Photo create by: " + msg;
+            msg = AppConst.MESSAGE_SHARE + msg;
         }
         UtilLib.getInstance().shareImageAndText(this, mPhotoSavedPath, getString(R.string.app_name), msg);
     }
 
     private void setPhotoWallpaper() {
         // The path is saved to preferences before the live wallpaper chooser opens.
-        SharePrefUtils.putString("KEY_SAVE_PATH_PHOTO_BACKGROUND", mPhotoSavedPath);
+        SharePrefUtils.putString(MainLiveWallpaperService.KEY_SAVE_PATH_PHOTO_BACKGROUND, mPhotoSavedPath);
         UtilLib.getInstance().nextChoseLiveWallpaper(this, MainLiveWallpaperService.class);
     }
 

@@ -85,12 +85,12 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
         ButterKnife.bind(this);
         // IS_SORT_TAB decides whether changeIndexForTab moves the "Tattoo" folder to the first
         // tab.
-        mIsSortTab = getIntent().getExtras().getBoolean("IS_SORT_TAB", false);
+        mIsSortTab = getIntent().getExtras().getBoolean(AppConst.BUNDLE_KEY_IS_SORT_TAB, false);
         mViewPager = (ViewPager) findViewById(R.id.pager_sticker);
         mTabPageIndicator = (TabIconIndicator) findViewById(R.id.indicator_sticker);
-        // Keeps up to three pages on each side of the current page alive instead of recreating
-        // their fragments.
-        mViewPager.setOffscreenPageLimit(3);
+        // Keeps up to LIMIT_STICKER_PAGE_LOAD pages on each side of the current page alive instead
+        // of recreating their fragments.
+        mViewPager.setOffscreenPageLimit(AppConst.LIMIT_STICKER_PAGE_LOAD);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -109,7 +109,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
         });
 
         resizeLayout();
-        CacheCounter.getInstance().countOpenApp("CACHE_STICKER_COUNTER", 5);
+        CacheCounter.getInstance().countOpenApp(AppConst.SHARF_CACHE_STICKER_COUNTER, AppConst.RELOAD_STICKER_TIME_POINT);
         // The server is asked only when the counter reports a reload and a network is present.
         // Otherwise the cached JSON is used, and an empty cache falls back to the server.
         if (CacheCounter.getInstance().IsReload()) {
@@ -172,7 +172,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
      * to show, so the activity closes.
      */
     private void loadDataFromCache() {
-        mJsonCached = SharePrefUtils.getString("CACHE_STICKER","");
+        mJsonCached = SharePrefUtils.getString(AppConst.SHARF_CACHE_STICKER,"");
         if (TextUtils.isEmpty(mJsonCached)) {
             if (UtilLib.getInstance().haveNetworkConnection(this)) {
                 // get data from server
@@ -243,7 +243,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
     private List<ListSticker> changeIndexForTab() {
         List<ListSticker> arr = arrStickers;
         if (arr != null && !arr.isEmpty() && mIsSortTab) {
-            String firstTabName = "Tattoo";
+            String firstTabName = AppConst.FIRST_TAB_STICKER_NAME;
             int count = arr.size();
             for (int i = 0; i < count; i++){
                 ListSticker ls = arr.get(i);
@@ -359,7 +359,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
     private void finishActivityAndReturn(String url) {
         Intent intent = new Intent();
         // The caller reads the saved path under this key.
-        intent.putExtra("BUNDLE_KEY_STICKER_PATH", url);
+        intent.putExtra(AppConst.BUNDLE_KEY_STICKER_PATH, url);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -390,7 +390,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
     }
 
     private void cacheData(String data) {
-        SharePrefUtils.putString("CACHE_STICKER", data);
+        SharePrefUtils.putString(AppConst.SHARF_CACHE_STICKER, data);
     }
 
     /**
@@ -421,7 +421,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
             public void onFailed(NetworkError error) {
                 UtilLib.getInstance().hideLoading();
                 L.d(TAG, "LIST STICKERS FAILED: " + error.getMessage());
-                mJsonCached = SharePrefUtils.getString("CACHE_STICKER", "");
+                mJsonCached = SharePrefUtils.getString(AppConst.SHARF_CACHE_STICKER, "");
                 if (!TextUtils.isEmpty(mJsonCached)) {
                     L.d(TAG, "LOAD STICKERS FROM CACHED");
                     Data moreApp = new Gson().fromJson(mJsonCached, Data.class);

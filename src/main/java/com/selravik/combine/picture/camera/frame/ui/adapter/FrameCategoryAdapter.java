@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.AppUtils;
 import com.selravik.combine.picture.camera.frame.R;
 import com.selravik.combine.picture.camera.frame.ui.activity.ManagerAds;
@@ -83,7 +84,8 @@ public class FrameCategoryAdapter extends BaseAdapter {
             // Cover height scales with screen height at a 316/1280 ratio. For example, 1920 px
             // gives 1920 * 316 / 1280 = 474 px, and the title bar below gets 474 / 3 = 158 px. The
             // context must be an Activity for this cast.
-            final int pHCover = ExtraUtils.getDisplayInfo((Activity) mContext).heightPixels * 316 / 1280;
+            final int pHCover = ExtraUtils.getDisplayInfo((Activity) mContext).heightPixels
+                    * AppConst.FRAME_COVER_HEIGHT / AppConst.SCREEN_ORIGIN_HEIGHT;
             holder.imageCover.getLayoutParams().height = pHCover;
 
             holder.tvCateName = view.findViewById(R.id.text_category_name);
@@ -140,7 +142,7 @@ public class FrameCategoryAdapter extends BaseAdapter {
                                     addNativeAdMob(holder);
                                 }
                             });
-                            FacebookAds.getInstance().initNativeAd((Activity) mContext, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
+                            FacebookAds.getInstance().initNativeAd((Activity) mContext, AppConst.KEY_FACEBOOK_NATIVE);
                         } else if (adView != null) {
                             // A View can have only one parent, so the existing ad is detached
                             // before it is added to the current row.

@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.R;
 
 import java.io.File;
@@ -84,8 +85,8 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     private void resizeImage(ImageView img) {
-        // Height is a quarter of the screen width, for example 1080 px gives 270 px.
-        img.getLayoutParams().height = ExtraUtils.getDisplayInfo(mContext).widthPixels / 4;
+        // Height is the screen width over the grid's columns, for example 1080 px gives 270 px.
+        img.getLayoutParams().height = ExtraUtils.getDisplayInfo(mContext).widthPixels / AppConst.COLUMNS_GRID_GALLERY;
     }
 
     private static class ViewHolder {

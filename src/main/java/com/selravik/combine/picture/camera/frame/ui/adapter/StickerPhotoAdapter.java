@@ -107,7 +107,7 @@ public class StickerPhotoAdapter extends BaseAdapter {
         img.setPadding(PADDING, PADDING, PADDING, PADDING);
         // For example, at 1080 px wide, if 4 dp converts to 12 px, the height is 1080 / 3 - 48 =
         // 312 px.
-        img.getLayoutParams().height = ExtraUtils.getDisplayInfo(context).widthPixels / 3 - PADDING * 4;
+        img.getLayoutParams().height = ExtraUtils.getDisplayInfo(context).widthPixels / AppConst.COLUMNS_GRID_STICKER - PADDING * 4;
     }
 
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import base.libs.andengine.ConfigScreen;
 
+import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.R;
 import com.selravik.combine.picture.camera.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnListC;
@@ -181,7 +182,7 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
 				final ImageView image_selected = (ImageView) mRelativeLayout.findViewById(R.id.image_selected);
 				final ImageView image_icon_check = (ImageView) mRelativeLayout.findViewById(R.id.image_icon_check);
 				
-				Glide.with(photoEditorActivity).load(Uri.parse("file:///android_asset/filter/filter" + index + ".jpg")).asBitmap()
+				Glide.with(photoEditorActivity).load(Uri.parse(AppConst.ASSETS + "/" + AppConst.ASSET_FOLDER_FILTER_NAME + "/filter" + index + AppConst.FORMAT_FILTER)).asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
@@ -285,7 +286,7 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
 	private int getTotalFilter() {
 		int length = 0;
 		try {
-			String[] list = photoEditorActivity.getAssets().list("filter");
+			String[] list = photoEditorActivity.getAssets().list(AppConst.ASSET_FOLDER_FILTER_NAME);
 			length = list.length;
 		} catch (IOException e) {
 			e.printStackTrace();

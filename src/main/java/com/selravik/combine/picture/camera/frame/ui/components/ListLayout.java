@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import base.libs.andengine.ConfigScreen;
 
+import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.R;
 import com.selravik.combine.picture.camera.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnListLayout;
@@ -142,7 +143,7 @@ public class ListLayout implements OnCustomClickListener {
 			@Override
 			public void doWork() {
 				final ImageView imageLayout = (ImageView) mRelativeLayout.findViewById(R.id.imageLayout);
-				String path = "file:///android_asset/layout/" + indexGridStyle + "/" + index + ".png";
+				String path = AppConst.ASSETS + "/" + AppConst.ASSET_FOLDER_LAYOUT_NAME + indexGridStyle + "/" + index + AppConst.FORMAT_LAYOUT;
 				Log.e("TAG", "displayLayouts path = " + path);
 				Glide.with(photoEditorActivity).load(Uri.parse(path)).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL) {
 					@Override
@@ -232,7 +233,7 @@ public class ListLayout implements OnCustomClickListener {
 	 * leaves the strip empty.
 	 */
 	private int getTotalLayouts() {
-		String path = "layout/" + indexGridStyle;
+		String path = AppConst.ASSET_FOLDER_LAYOUT_NAME + indexGridStyle;
 		int length = 0;
 		try {
 			String[] list = photoEditorActivity.getAssets().list(path);

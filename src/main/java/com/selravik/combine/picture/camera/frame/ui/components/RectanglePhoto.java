@@ -16,6 +16,7 @@ import base.libs.myinterface.IClose;
 
 import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.R;
+import com.selravik.combine.picture.camera.frame.RequestCode;
 import com.selravik.combine.picture.camera.frame.ui.activity.PhotoEditorActivity;
 
 import java.io.InputStream;
@@ -317,7 +318,7 @@ public class RectanglePhoto extends RectangleBaseClipping {
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                 intent.setType("image/*");
-                                photoEditorActivity.startActivityForResult(intent, 105);
+                                photoEditorActivity.startActivityForResult(intent, RequestCode.CHOOSE_PHOTO_VIA_FILE);
                             }
                         }
                     }).create();

@@ -3,6 +3,7 @@ package com.selravik.combine.picture.camera.frame.ui.components;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.R;
 import com.selravik.combine.picture.camera.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnBaseObjectMainActivity;
@@ -73,7 +74,7 @@ public class RectangleTextAndSticker extends RectangleBaseClipping implements On
 
     /**
      * Adds the bitmap as an item centred on the layer, shrunk to half the layer at most, and
-     * selects it. type is 2 for a sticker, 3 for text; alpha is a percentage, -1 for opaque.
+     * selects it. type is AppConst.TYPE_STICKER or TYPE_TEXT; alpha is a percentage, -1 for opaque.
      */
     public void addItem(Bitmap bitmap, int type, int alpha) {
         BitmapTextureAtlas atlas = new BitmapTextureAtlas(photoEditorActivity.getTextureManager(),
@@ -113,7 +114,7 @@ public class RectangleTextAndSticker extends RectangleBaseClipping implements On
         managerSeekBarForSticker.setSticker(item);
         managerSeekBarForSticker.setVisibleManagerSeekBarForSticker(View.VISIBLE);
         if (onSetSpriteForTools != null) {
-            onSetSpriteForTools.onSetSpriteForTools(item, 2);
+            onSetSpriteForTools.onSetSpriteForTools(item, AppConst.TYPE_STICKER);
         }
     }
 
