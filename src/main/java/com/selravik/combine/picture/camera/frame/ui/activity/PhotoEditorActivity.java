@@ -54,7 +54,7 @@ import com.selravik.combine.picture.camera.frame.ui.interfaces.IBitmap;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnCapture;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnFrame;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnLayoutTools;
-import com.selravik.combine.picture.camera.frame.ui.interfaces.OnListC;
+import com.selravik.combine.picture.camera.frame.ui.interfaces.OnListFilter;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnListColor;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnListFrame;
 import com.selravik.combine.picture.camera.frame.ui.interfaces.OnListLayout;
@@ -89,7 +89,7 @@ import org.andengine.opengl.view.RenderSurfaceView;
 import org.andengine.util.color.Color;
 
 public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom, OnLayoutTools,
-        OnFrame, OnManagerViewCenter, OnListC, ActivityCompat.OnRequestPermissionsResultCallback,
+        OnFrame, OnManagerViewCenter, OnListFilter, ActivityCompat.OnRequestPermissionsResultCallback,
         OnSetSpriteForTools, OnToolsTop, OnListLayout, OnListFrame, OnListColor {
 
     private final static String TAG = "PhotoEditorActivity";

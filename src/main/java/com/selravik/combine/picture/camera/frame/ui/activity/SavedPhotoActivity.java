@@ -51,7 +51,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
     @Bind(R.id.image_set_wallpaper)
     LinearLayout mImageSetWallpaper;
     @Bind(R.id.image_rate_app)
-    LinearLayout mImageVideoMaker;
+    LinearLayout mImageRateApp;
     @Bind(R.id.image_photo_saved)
     ImageView imagePhotoSaved;
     @Bind(R.id.linear_root_footer)
@@ -89,7 +89,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         // view id.
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageShare, this);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageSetWallpaper, this);
-        UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageVideoMaker, this);
+        UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageRateApp, this);
         // Back has its own listener, which calls onBackPressed.
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(buttonBackHome, new OnCustomClickListener() {
             @Override

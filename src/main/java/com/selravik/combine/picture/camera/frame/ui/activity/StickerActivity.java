@@ -185,8 +185,8 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
             L.d(TAG, "LOAD [STICKERS] FROM CACHED");
             // The cached string is the Gson form of Data, as written by cacheData after a
             // successful fetch.
-            Data moreApp = new Gson().fromJson(mJsonCached, Data.class);
-            arrStickers = moreApp.getListCateSticker();
+            Data data = new Gson().fromJson(mJsonCached, Data.class);
+            arrStickers = data.getListCateSticker();
             setStickerAdapter();
         }
     }
@@ -424,8 +424,8 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
                 mJsonCached = SharePrefUtils.getString(AppConst.SHARF_CACHE_STICKER, "");
                 if (!TextUtils.isEmpty(mJsonCached)) {
                     L.d(TAG, "LOAD STICKERS FROM CACHED");
-                    Data moreApp = new Gson().fromJson(mJsonCached, Data.class);
-                    arrStickers = moreApp.getListCateSticker();
+                    Data data = new Gson().fromJson(mJsonCached, Data.class);
+                    arrStickers = data.getListCateSticker();
                     setStickerAdapter();
                 } else {
                     T.show(R.string.message_not_connect_network);

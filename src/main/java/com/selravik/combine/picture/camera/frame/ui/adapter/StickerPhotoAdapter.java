@@ -33,9 +33,9 @@ public class StickerPhotoAdapter extends BaseAdapter {
     private ListSticker mData = null;
     private int mSizeData = 0;
 
-    public StickerPhotoAdapter(Activity context, ListSticker listStatus) {
+    public StickerPhotoAdapter(Activity context, ListSticker listSticker) {
         this.context = context;
-        mData = listStatus;
+        mData = listSticker;
         inflater = LayoutInflater.from(context);
         // The count and folder are read once here. Later changes to the ListSticker are not
         // reflected.

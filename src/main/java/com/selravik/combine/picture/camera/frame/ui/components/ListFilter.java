@@ -19,7 +19,7 @@ import base.libs.andengine.ConfigScreen;
 import com.selravik.combine.picture.camera.frame.AppConst;
 import com.selravik.combine.picture.camera.frame.R;
 import com.selravik.combine.picture.camera.frame.ui.activity.PhotoEditorActivity;
-import com.selravik.combine.picture.camera.frame.ui.interfaces.OnListC;
+import com.selravik.combine.picture.camera.frame.ui.interfaces.OnListFilter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -76,7 +76,7 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
 	boolean isShowLayoutSeekbar = false ;
 	
 	private RectangleFilter rectangleFilter ;
-	private OnListC onListFilter ;
+	private OnListFilter onListFilter ;
 	
 	public ListFilter(PhotoEditorActivity photoEditorActivity , View mainView){
 		this.photoEditorActivity = photoEditorActivity ;
@@ -326,7 +326,7 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
 		}
 	}
 	
-	public void setOnListFilter(OnListC onListFilter){
+	public void setOnListFilter(OnListFilter onListFilter){
 		this.onListFilter = onListFilter ;
 	}
 	

@@ -83,11 +83,11 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
                     //case đã từng xem fragment trước đó
                     if(!mCurrentCategory.equals(newFolder)){
                         mCurrentCategory = newFolder;
-                        fillGridViewStatus(photoFrame);
+                        fillGridViewFrames(photoFrame);
                     }
                 }else{
                     mCurrentCategory = newFolder;
-                    fillGridViewStatus(photoFrame);
+                    fillGridViewFrames(photoFrame);
                 }
             }
         }
@@ -166,7 +166,7 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
         customNativeExpressAdView.loadAds();
     }
 
-    private void fillGridViewStatus(PhotoFrames photoFrames){
+    private void fillGridViewFrames(PhotoFrames photoFrames){
         if(photoFrames != null){
             // The first fill creates and attaches the adapter. Later fills reuse it and notify it
             // of the new data.

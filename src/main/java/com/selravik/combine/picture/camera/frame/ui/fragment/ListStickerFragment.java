@@ -30,7 +30,7 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
     @Bind(R.id.layoutAdmob)
     LinearLayout mLayoutAdmob;
     private static final String TAG = "ListStickerFragment";
-    private ListSticker mStatus;
+    private ListSticker mListSticker;
     private OnStickerClickListener mListener;
 
     /**
@@ -43,10 +43,10 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
      * Both travel in the arguments, so a fragment the system makes again (after a rotation) keeps
      * them.
      */
-    public static ListStickerFragment newInstance(ListSticker arrStatus, int bkgColor){
+    public static ListStickerFragment newInstance(ListSticker listSticker, int bkgColor){
         ListStickerFragment listStickerFragment = new ListStickerFragment();
         Bundle arguments = new Bundle();
-        arguments.putSerializable("STATUS", arrStatus);
+        arguments.putSerializable("STATUS", listSticker);
         arguments.putInt("BKG_COLOR", bkgColor);
         listStickerFragment.setArguments(arguments);
         return listStickerFragment;
@@ -68,22 +68,22 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mStatus = (ListSticker) getArguments().getSerializable("STATUS");
+        mListSticker = (ListSticker) getArguments().getSerializable("STATUS");
         mBkgColor = getArguments().getInt("BKG_COLOR");
         mRootView = inflater.inflate(R.layout.fragment_list_sticker, container, false);
-        // The grid is refilled on every view creation. It is left without an adapter when mStatus
-        // is null.
+        // The grid is refilled on every view creation. It is left without an adapter when
+        // mListSticker is null.
         mRootView.setBackgroundResource(mBkgColor);
         ButterKnife.bind(this, mRootView);
         mGridStickers.setOnItemClickListener(this);
         mGridStickers.setNumColumns(AppConst.COLUMNS_GRID_STICKER);
-        fillGridViewStatus();
+        fillGridViewSticker();
         return mRootView;
     }
 
-    private void fillGridViewStatus(){
-        if(mStatus != null){
-            StickerPhotoAdapter adapter = new StickerPhotoAdapter(getActivity(), mStatus);
+    private void fillGridViewSticker(){
+        if(mListSticker != null){
+            StickerPhotoAdapter adapter = new StickerPhotoAdapter(getActivity(), mListSticker);
             mGridStickers.setAdapter(adapter);
         }
     }
