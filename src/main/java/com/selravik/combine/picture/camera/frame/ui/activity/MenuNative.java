@@ -74,7 +74,7 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
         // Float division keeps the fraction. A 720 px wide screen gives w = 288 and h = 288 * 234
         // / 306 ≈ 220, so each large button keeps a 306:234 shape.
         float w = metrics.widthPixels / 100f * 40;
-        float h = (float) 234 * w / 306;
+        float h = 234 * w / 306;
 
         btnPhotoFrame.getLayoutParams().width = (int) w;
         btnPhotoFrame.getLayoutParams().height = (int) h;
@@ -90,7 +90,7 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
 
         // Small icons take 10% of the width in a 70:76 shape; at 720 px that is 72 x 78.
         w = metrics.widthPixels / 100f * 10;
-        h = (float) 76 * w / 70;
+        h = 76 * w / 70;
         btn_share.getLayoutParams().width = (int) w;
         btn_share.getLayoutParams().height = (int) h;
 

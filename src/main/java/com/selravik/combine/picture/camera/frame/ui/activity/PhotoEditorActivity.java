@@ -372,8 +372,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
         if (spriteFrame != null && spriteFrame.getHeight() > heightCanvas) {
             rectangleMain.setY(0);
         } else {
-            float pYNewRectangleMain = toolsTop.getHeightViewLayoutTop();
-            rectangleMain.setY(pYNewRectangleMain);
+            rectangleMain.setY(toolsTop.getHeightViewLayoutTop());
         }
         // Centres the frame horizontally. For example, screen width 1080 and frame width 900 give
         // pX = 540 - 450 = 90.
@@ -542,9 +541,8 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
         float pX = 0;
         float pY = 0;
         float widthRectangleMain = ConfigScreen.SCREENWIDTH;
-        float heightViewPhoto =
+        float heightRectangleMain =
                 ConfigScreen.SCREENHEIGHT - toolsMasterBottom.getHeightLayoutBottom() - HEIGHT_LAYOUT_BANNER_ADS;
-        float heightRectangleMain = heightViewPhoto;
         // Collage mode uses a square as wide as the screen, so pX is always 0 here. It is placed
         // 5% of the screen height below the top bar; for example, a 1920-high screen gives 96 px
         // plus the top bar.
@@ -590,9 +588,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
             // bottom offset. For example, screen height 1920, PH_PHOTO 1080 and pY 200 give 1920 -
             // 1080 - 200 = 640.
             int yStartCapture = ConfigScreen.SCREENHEIGHT - PH_PHOTO - pY;
-            int pHeightCapture = PH_PHOTO;
-            int pWidthCapture = PW_PHOTO;
-            myScreenCapture.set(xStartCapture, yStartCapture, pWidthCapture, pHeightCapture);
+            myScreenCapture.set(xStartCapture, yStartCapture, PW_PHOTO, PH_PHOTO);
         } else if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE ||
                 type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_FRAME) {
             PH_PHOTO = (int) rectangleMain.getHeight();
@@ -601,9 +597,7 @@ public class PhotoEditorActivity extends BaseGame implements OnToolsMasterBottom
             int xStartCapture =
                     (ConfigScreen.SCREENWIDTH - PW_PHOTO) / 2;
             int yStartCapture = ConfigScreen.SCREENHEIGHT - PH_PHOTO - pY;
-            int pHeightCapture = PH_PHOTO;
-            int pWidthCapture = PW_PHOTO;
-            myScreenCapture.set(xStartCapture, yStartCapture, pWidthCapture, pHeightCapture);
+            myScreenCapture.set(xStartCapture, yStartCapture, PW_PHOTO, PH_PHOTO);
         }
     }
 

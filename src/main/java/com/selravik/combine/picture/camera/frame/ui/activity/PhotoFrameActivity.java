@@ -243,8 +243,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
 
     private void savePhotoFrameToTemp(final PhotoFrames itemToSave, final int position) {
         // download frame
-        String rootPath = AppConst.ROOT_SAVE_FRAMES;
-        ExtraUtils.createFolder(rootPath);
+        ExtraUtils.createFolder(AppConst.ROOT_SAVE_FRAMES);
         UtilLib.getInstance().showLoading(this, getString(R.string.message_download_in_app), null);
 
         // The position picks the frame file within the category folder, for example position 3

@@ -243,11 +243,10 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
     private List<ListSticker> changeIndexForTab() {
         List<ListSticker> arr = arrStickers;
         if (arr != null && !arr.isEmpty() && mIsSortTab) {
-            String firstTabName = AppConst.FIRST_TAB_STICKER_NAME;
             int count = arr.size();
             for (int i = 0; i < count; i++){
                 ListSticker ls = arr.get(i);
-                if (ls.getFolder().equalsIgnoreCase(firstTabName)) {
+                if (ls.getFolder().equalsIgnoreCase(AppConst.FIRST_TAB_STICKER_NAME)) {
                     arr.remove(i);
                     arr.add(0, ls);
                     // Stop after the first match, since the list was just modified.
@@ -285,8 +284,7 @@ public class StickerActivity extends BaseActivity implements OnStickerClickListe
      */
     private void saveStickerToLocal() {
         // make folder if need
-        String rootPath = AppConst.ROOT_SAVE_STICKER;
-        ExtraUtils.createFolder(rootPath);
+        ExtraUtils.createFolder(AppConst.ROOT_SAVE_STICKER);
         UtilLib.getInstance().showLoading(this, getString(R.string.message_download_in_app), null);
         // Example: folder "Tattoo" and position 2 give ".../Sticker/Tattoo/image_2.png".
         String urlImage = String.format(Locale.getDefault(), AppConst.URL_IMAGE_STICKER, mStickerDataSelected.getData().getFolder(), mStickerDataSelected.getPosition());
